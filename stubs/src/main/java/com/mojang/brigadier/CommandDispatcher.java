@@ -1,0 +1,98 @@
+// Stand-in for Brigadier's CommandDispatcher: a tree of literal and argument nodes that parses and runs commands.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+import com.mojang.brigadier.tree.ArgumentCommandNode;
+import com.mojang.brigadier.tree.CommandNode;
+import com.mojang.brigadier.tree.LiteralCommandNode;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+
+public class CommandDispatcher<S> {
+    private final CommandNode<S> root = new LiteralCommandNode<>("", null, s -> true);
+
+    /** Adds (or merges) a top-level literal and its subtree. */
+    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
+        LiteralCommandNode<S> node = command.build();
+        root.addChild(node);
+        return node;
+    }
+
+    /** Parses the space-separated input (no leading slash) and runs the command of the node it ends on. */
+    public int execute(String input, S source) throws CommandSyntaxException {
+        String[] words = split(input);
+        Map<String, Object> args = new LinkedHashMap<>();
+        CommandNode<S> node = walk(words, words.length, source, args);
+        if (node == root || node.getCommand() == null) throw unknown();
+        return node.getCommand().run(new CommandContext<>(source, args));
+    }
+
+    /** Host-internal: completions for the last (possibly empty) word of the input. */
+    public CompletableFuture<Suggestions> getCompletionSuggestions(String input, S source) {
+        List<String> out = new ArrayList<>();
+        String[] words = split(input);
+        boolean fresh = input.isEmpty() || input.endsWith(" ");
+        int done = fresh ? words.length : words.length - 1;
+        String partial = fresh ? "" : words[words.length - 1];
+        Map<String, Object> args = new LinkedHashMap<>();
+        try {
+            CommandNode<S> node = walk(words, done, source, args);
+            CommandContext<S> ctx = new CommandContext<>(source, args);
+            for (CommandNode<S> child : node.getChildren()) {
+                if (!child.canUse(source)) continue;
+                if (child instanceof LiteralCommandNode) {
+                    if (child.getName().startsWith(partial)) out.add(child.getName());
+                } else if (child instanceof ArgumentCommandNode<S, ?> arg && arg.getCustomSuggestions() != null) {
+                    SuggestionsBuilder builder = new SuggestionsBuilder(input, input.length() - partial.length());
+                    out.addAll(arg.getCustomSuggestions().getSuggestions(ctx, builder).join().getList());
+                }
+            }
+        } catch (CommandSyntaxException e) {
+            out.clear();
+        }
+        return CompletableFuture.completedFuture(new Suggestions(out));
+    }
+
+    private static String[] split(String input) {
+        String t = input.trim();
+        return t.isEmpty() ? new String[0] : t.split(" +");
+    }
+
+    // Follows the first `count` words from the root: literal children first, then argument children.
+    private CommandNode<S> walk(String[] words, int count, S source, Map<String, Object> args)
+            throws CommandSyntaxException {
+        CommandNode<S> node = root;
+        for (int i = 0; i < count; i++) node = step(node, words[i], source, args);
+        return node;
+    }
+
+    private CommandNode<S> step(CommandNode<S> node, String word, S source, Map<String, Object> args)
+            throws CommandSyntaxException {
+        for (CommandNode<S> child : node.getChildren()) {
+            if (child instanceof LiteralCommandNode && child.getName().equals(word) && child.canUse(source)) return child;
+        }
+        CommandSyntaxException failure = null;
+        for (CommandNode<S> child : node.getChildren()) {
+            if (!(child instanceof ArgumentCommandNode<S, ?> arg) || !child.canUse(source)) continue;
+            try {
+                args.put(arg.getName(), arg.parse(word));
+                return arg;
+            } catch (CommandSyntaxException e) {
+                if (failure == null) failure = e;
+            }
+        }
+        throw failure != null ? failure : unknown();
+    }
+
+    private static CommandSyntaxException unknown() {
+        return new CommandSyntaxException(() -> "Unknown or incomplete command");
+    }
+}

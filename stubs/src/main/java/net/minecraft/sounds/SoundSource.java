@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SoundSource: the volume category a sound plays under.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    BLOCKS, PLAYERS
+}

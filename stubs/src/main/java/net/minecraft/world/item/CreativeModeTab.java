@@ -1,0 +1,86 @@
+// Stand-in for Minecraft's CreativeModeTab: a titled tab whose display items a generator lists in order.
+package net.minecraft.world.item;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.ItemLike;
+
+public class CreativeModeTab {
+    private final Component title;
+    private final Supplier<ItemStack> icon;
+    private final DisplayItemsGenerator generator;
+
+    private CreativeModeTab(Component title, Supplier<ItemStack> icon, DisplayItemsGenerator generator) {
+        this.title = title;
+        this.icon = icon;
+        this.generator = generator;
+    }
+
+    /** builder */
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /** Host-internal: the tab's title. */
+    public Component getDisplayName() { return title; }
+
+    /** Host-internal: the icon stack. */
+    public ItemStack getIconItem() { return icon.get(); }
+
+    /** Host-internal: the display items, in the order the generator adds them. */
+    public List<ItemStack> getDisplayItems() {
+        List<ItemStack> items = new ArrayList<>();
+        generator.m_257865_(new ItemDisplayParameters(), item -> items.add(new ItemStack(item)));
+        return items;
+    }
+
+    /** Builds a tab. */
+    public static class Builder {
+        private Component title = Component.m_237119_();
+        private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
+        private DisplayItemsGenerator generator = (params, output) -> { };
+
+        /** title */
+        public Builder m_257941_(Component title) {
+            this.title = title;
+            return this;
+        }
+
+        /** icon */
+        public Builder m_257737_(Supplier<ItemStack> icon) {
+            this.icon = icon;
+            return this;
+        }
+
+        /** displayItems: the generator that lists the tab's items */
+        public Builder m_257501_(DisplayItemsGenerator generator) {
+            this.generator = generator;
+            return this;
+        }
+
+        /** build */
+        public CreativeModeTab m_257652_() {
+            return new CreativeModeTab(title, icon, generator);
+        }
+    }
+
+    /** Lists a tab's items into an output. */
+    @FunctionalInterface
+    public interface DisplayItemsGenerator {
+        /** accept: add the tab's items to the output */
+        void m_257865_(ItemDisplayParameters params, Output output);
+    }
+
+    /** Where a generator puts items. */
+    @FunctionalInterface
+    public interface Output {
+        /** accept: adds one of the item */
+        void m_246326_(ItemLike item);
+    }
+
+    /** What the generator may look at (nothing in the stand-in). */
+    public static class ItemDisplayParameters {
+    }
+}

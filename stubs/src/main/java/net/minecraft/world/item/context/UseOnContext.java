@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's UseOnContext: who used which hand's item on which block face.
+package net.minecraft.world.item.context;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+
+public class UseOnContext {
+    private final Player player;
+    private final InteractionHand hand;
+    private final BlockHitResult hit;
+
+    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
+        this.player = player;
+        this.hand = hand;
+        this.hit = hit;
+    }
+
+    /** getLevel */
+    public Level m_43725_() { return player.m_9236_(); }
+
+    /** getPlayer */
+    public Player m_43723_() { return player; }
+
+    /** getItemInHand */
+    public ItemStack m_43722_() { return player.m_21120_(hand); }
+
+    /** getClickedPos */
+    public BlockPos m_8083_() { return hit.m_82425_(); }
+
+    /** Host-internal: the face that was clicked. */
+    public Direction getClickedFace() { return hit.m_82434_(); }
+}

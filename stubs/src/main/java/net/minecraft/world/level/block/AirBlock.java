@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's AirBlock: empty space.
+package net.minecraft.world.level.block;
+
+public class AirBlock extends Block {
+    public AirBlock(Properties properties) { super(properties); }
+}

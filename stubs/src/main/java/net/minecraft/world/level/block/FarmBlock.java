@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's FarmBlock: farmland with a moisture level 0..7.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+
+public class FarmBlock extends Block {
+    /** MOISTURE */
+    public static final IntegerProperty f_53243_ = BlockStateProperties.MOISTURE;
+
+    public FarmBlock(Properties properties) { super(properties); }
+
+    @Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.m_61104_(f_53243_);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's FenceGateBlock: a gate in a fence, facing a direction, open or shut.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+
+public class FenceGateBlock extends HorizontalDirectionalBlock {
+    public FenceGateBlock(Properties properties) { super(properties); }
+
+    @Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+        super.m_7926_(builder);
+        builder.m_61104_(BlockStateProperties.OPEN, BlockStateProperties.POWERED, BlockStateProperties.IN_WALL);
+    }
+}

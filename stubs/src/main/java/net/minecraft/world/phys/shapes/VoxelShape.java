@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's VoxelShape: a block's outline as a union of boxes (block units).
+package net.minecraft.world.phys.shapes;
+
+import java.util.List;
+
+import net.minecraft.world.phys.AABB;
+
+public class VoxelShape {
+    private final List<AABB> boxes;
+
+    VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
+
+    /** toAabbs: the boxes making up the shape (host-internal) */
+    public List<AABB> m_83299_() { return boxes; }
+}

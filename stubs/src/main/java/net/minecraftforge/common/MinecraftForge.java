@@ -1,0 +1,13 @@
+// Stand-in for Forge's MinecraftForge: holds the game-wide (FORGE) event bus.
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public final class MinecraftForge {
+    /** The bus for game events (ticks, players, blocks, commands). */
+    public static final IEventBus EVENT_BUS = new EventBus();
+
+    private MinecraftForge() {
+    }
+}

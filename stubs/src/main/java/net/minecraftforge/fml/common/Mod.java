@@ -1,0 +1,36 @@
+// Stand-in for Forge's @Mod: marks a mod's main class (constructed by the loader) and, nested, its
+// automatically registered event subscriber classes.
+package net.minecraftforge.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Mod {
+    /** The mod id, as in mods.toml. */
+    String value();
+
+    /** A class whose static @SubscribeEvent methods the loader registers on the named bus. */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    @interface EventBusSubscriber {
+        /** The distributions to register on. */
+        Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+
+        String modid() default "";
+
+        Bus bus() default Bus.FORGE;
+
+        enum Bus {
+            /** MinecraftForge.EVENT_BUS, game events. */
+            FORGE,
+            /** The mod's own bus, loading events. */
+            MOD
+        }
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for Forge's NetworkEvent: only its Context, handed to a message handler.
+package net.minecraftforge.network;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public final class NetworkEvent {
+
+    private NetworkEvent() {
+    }
+
+    /** What a handler knows about the message it got. */
+    public static final class Context {
+        private final ServerPlayer sender;
+        private boolean handled;
+
+        /** sender: the player who sent it to the server; null for messages the client got */
+        public Context(ServerPlayer sender) {
+            this.sender = sender;
+        }
+
+        /** getSender: the sending player on the server, null on the client */
+        public ServerPlayer getSender() {
+            return sender;
+        }
+
+        /** enqueueWork: runs the work on the main thread (here: now) */
+        public CompletableFuture<Void> enqueueWork(Runnable work) {
+            work.run();
+            return CompletableFuture.completedFuture(null);
+        }
+
+        /** setPacketHandled */
+        public void setPacketHandled(boolean handled) {
+            this.handled = handled;
+        }
+
+        public boolean getPacketHandled() {
+            return handled;
+        }
+    }
+}
