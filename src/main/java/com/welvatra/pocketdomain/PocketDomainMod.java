@@ -1,5 +1,7 @@
 package com.welvatra.pocketdomain;
 
+import com.welvatra.augmentprotocol.registry.AugmentRegistry;
+import com.welvatra.pocketdomain.augment.PocketDomainAugment;
 import com.welvatra.pocketdomain.config.PocketDomainConfig;
 import com.welvatra.pocketdomain.network.ModNetworking;
 import com.welvatra.pocketdomain.registry.ModBlockEntities;
@@ -32,5 +34,6 @@ public final class PocketDomainMod {
         ModCreativeTabs.register(modEventBus);
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, PocketDomainConfig.SPEC);
         ModNetworking.register();
+        AugmentRegistry.register(PocketDomainAugment.DEFINITION, PocketDomainAugment::new);
     }
 }

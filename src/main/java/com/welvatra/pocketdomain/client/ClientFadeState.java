@@ -4,12 +4,16 @@ import com.welvatra.pocketdomain.network.FadePacket;
 
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * Client side of the screen wash. OUT builds the wash up over {@code ticks} ticks,
  * IN drains it back to nothing and then ends. CANCEL just drops the wash.
  */
 @OnlyIn(Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = "fok_pocket_domain", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public final class ClientFadeState {
 
     /**
@@ -27,6 +31,11 @@ public final class ClientFadeState {
         // single tick.
         total = Math.max(1, packet.ticks());
         elapsed = 0;
+    }
+
+    @SubscribeEvent
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
+        if (event.phase == TickEvent.Phase.END) tick();
     }
 
     /** Client tick. An IN that finishes has played its wash and ends it. */
