@@ -36,6 +36,8 @@ public class Minecraft {
     public int mouseX = -1;
     public int mouseY = -1;
 
+    private final List<Runnable> queued = new ArrayList<>();
+    private boolean handlingInput;
     private final SoundManager sounds = new SoundManager();
     private final ForgeGui gui = new ForgeGui();
 
@@ -90,7 +92,18 @@ public class Minecraft {
     public boolean click(double x, double y) {
         mouseX = (int) x;
         mouseY = (int) y;
-        return f_91080_ != null && f_91080_.m_6375_(x, y, 0);
+        handlingInput = true;
+        try {
+            return f_91080_ != null && f_91080_.m_6375_(x, y, 0);
+        } finally {
+            handlingInput = false;
+            while (!queued.isEmpty()) queued.remove(0).run();
+        }
+    }
+
+    /** Host-internal: runs client-thread work now, or right after the input the client is handling. */
+    public void execute(Runnable work) {
+        if (handlingInput) queued.add(work); else work.run();
     }
 
     /** Clicks the middle of the open screen's first button with this label; false if it is inactive. */

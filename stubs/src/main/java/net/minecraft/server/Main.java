@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's dedicated server Main: boots a server on ./world with the mod loaded, logs in the
 // players named on the command line (name or name:oplevel), then reads stdin lines — "<player> /<command>",
-// "/<command>" for the console, "tick <n>" — and prints what players are told, what the console logs and the
+// "<player> augment <id>" (the player activates an augment, as its key does in the game), "/<command>" for the
+// console, "tick <n>" — and prints what players are told, what the console logs and the
 // screens the client opens. Saves and stops at the end of input.
 package net.minecraft.server;
 
@@ -13,8 +14,10 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
+import com.welvatra.augmentprotocol.registry.AugmentRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.fml.ModLoader;
 
@@ -61,8 +64,16 @@ public final class Main {
         } else {
             String[] parts = line.split(" ", 2);
             ServerPlayer player = server.m_6846_().m_11255_(parts[0]);
+            if (player != null && parts.length == 2 && parts[1].startsWith("augment ")) {
+                try {
+                    System.out.println("[augment] " + AugmentRegistry.activate(player, new ResourceLocation(parts[1].substring(8).trim())));
+                } catch (IllegalArgumentException e) {
+                    System.out.println("? " + e.getMessage());
+                }
+                return;
+            }
             if (player == null || parts.length < 2 || !parts[1].startsWith("/")) {
-                System.out.println("? expected \"<player> /<command>\", \"/<command>\" or \"tick <n>\" (online: "
+                System.out.println("? expected \"<player> /<command>\", \"<player> augment <id>\", \"/<command>\" or \"tick <n>\" (online: "
                         + server.m_6846_().m_11314_().stream().map(p -> p.m_36316_().getName())
                         .collect(Collectors.joining(", ")) + ")");
                 return;

@@ -25,9 +25,9 @@ public final class NetworkEvent {
             return sender;
         }
 
-        /** enqueueWork: runs the work on the main thread (here: now) */
+        /** enqueueWork: runs the work on the main thread (server: now; client: after the input it is handling) */
         public CompletableFuture<Void> enqueueWork(Runnable work) {
-            work.run();
+            if (sender == null) net.minecraft.client.Minecraft.m_91087_().execute(work); else work.run();
             return CompletableFuture.completedFuture(null);
         }
 

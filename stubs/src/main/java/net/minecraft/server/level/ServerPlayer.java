@@ -144,12 +144,12 @@ public class ServerPlayer extends Player {
 
     /**
      * Host action: breaks the block at pos. Refused (false) for air, when the block cannot be mined by this
-     * player (destroy progress 0), or when the BreakEvent is cancelled.
+     * player (destroy progress 0, unless in creative), or when the BreakEvent is cancelled.
      */
     public boolean breakBlock(BlockPos pos) {
         Level level = m_9236_();
         BlockState state = level.m_8055_(pos);
-        if (state.m_60795_() || state.m_60625_(this, level, pos) <= 0.0F) return false;
+        if (state.m_60795_() || (!m_150110_().f_35937_ && state.m_60625_(this, level, pos) <= 0.0F)) return false;
         if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, this))) return false;
         return level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
     }
