@@ -4,17 +4,12 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
     private final CommandNode<S> root = new LiteralCommandNode<>("", null, s -> true);
@@ -33,32 +28,6 @@ public class CommandDispatcher<S> {
         CommandNode<S> node = walk(words, words.length, source, args);
         if (node == root || node.getCommand() == null) throw unknown();
         return node.getCommand().run(new CommandContext<>(source, args));
-    }
-
-    /** Host-internal: completions for the last (possibly empty) word of the input. */
-    public CompletableFuture<Suggestions> getCompletionSuggestions(String input, S source) {
-        List<String> out = new ArrayList<>();
-        String[] words = split(input);
-        boolean fresh = input.isEmpty() || input.endsWith(" ");
-        int done = fresh ? words.length : words.length - 1;
-        String partial = fresh ? "" : words[words.length - 1];
-        Map<String, Object> args = new LinkedHashMap<>();
-        try {
-            CommandNode<S> node = walk(words, done, source, args);
-            CommandContext<S> ctx = new CommandContext<>(source, args);
-            for (CommandNode<S> child : node.getChildren()) {
-                if (!child.canUse(source)) continue;
-                if (child instanceof LiteralCommandNode) {
-                    if (child.getName().startsWith(partial)) out.add(child.getName());
-                } else if (child instanceof ArgumentCommandNode<S, ?> arg && arg.getCustomSuggestions() != null) {
-                    SuggestionsBuilder builder = new SuggestionsBuilder(input, input.length() - partial.length());
-                    out.addAll(arg.getCustomSuggestions().getSuggestions(ctx, builder).join().getList());
-                }
-            }
-        } catch (CommandSyntaxException e) {
-            out.clear();
-        }
-        return CompletableFuture.completedFuture(new Suggestions(out));
     }
 
     private static String[] split(String input) {

@@ -147,9 +147,6 @@ public class MinecraftServer {
     /** overworld */
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
 
-    /** Host-internal: every level, overworld first. */
-    public Collection<ServerLevel> getAllLevels() { return levels.values(); }
-
     /** getPlayerList */
     public PlayerList m_6846_() { return playerList; }
 

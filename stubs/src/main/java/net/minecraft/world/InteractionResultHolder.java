@@ -30,7 +30,5 @@ public class InteractionResultHolder<T> {
         return new InteractionResultHolder<>(InteractionResult.PASS, object);
     }
 
-    public InteractionResult getResult() { return result; }
-
     public T getObject() { return object; }
 }

@@ -49,24 +49,6 @@ public final class EventBus implements IEventBus {
         }
     }
 
-    /**
-     * The lambda's parameter type is not visible by reflection, so the listener is offered every event
-     * and one it cannot take is skipped: the cast fails at the call itself, before its body runs.
-     */
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T extends Event> void addListener(Consumer<T> listener) {
-        Consumer<Event> raw = (Consumer<Event>) listener;
-        listeners.add(new Listener(Event.class, event -> {
-            try {
-                raw.accept(event);
-            } catch (ClassCastException e) {
-                StackTraceElement[] trace = e.getStackTrace();
-                if (trace.length == 0 || !trace[0].getClassName().equals(EventBus.class.getName())) throw e;
-            }
-        }));
-    }
-
     @Override
     public boolean post(Event event) {
         for (Listener listener : listeners) {

@@ -36,8 +36,5 @@ public final class NetworkEvent {
             this.handled = handled;
         }
 
-        public boolean getPacketHandled() {
-            return handled;
-        }
     }
 }

@@ -17,8 +17,4 @@ public class RegisterEvent extends Event {
         return registry.getRegistryKey();
     }
 
-    /** Host-internal: the registry being filled. */
-    public IForgeRegistry<?> getRegistry() {
-        return registry;
-    }
 }

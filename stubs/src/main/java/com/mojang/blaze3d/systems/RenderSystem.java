@@ -1,22 +1,16 @@
-// Stand-in for Blaze3D's RenderSystem: nothing is rendered; only the blend switch is remembered.
+// Stand-in for Blaze3D's RenderSystem: nothing is rendered, so the blend switches do nothing.
 package com.mojang.blaze3d.systems;
 
 public final class RenderSystem {
 
-    private static boolean blend;
-
     private RenderSystem() {
     }
 
+    /** enableBlend: turns alpha blending on */
     public static void enableBlend() {
-        blend = true;
     }
 
+    /** disableBlend: turns alpha blending off */
     public static void disableBlend() {
-        blend = false;
-    }
-
-    public static boolean isBlendEnabled() {
-        return blend;
     }
 }

@@ -32,11 +32,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    /** The formattings applied, in order. */
-    public List<ChatFormatting> formats() {
-        return List.copyOf(formats);
-    }
-
     @Override
     public String getString() {
         if (key == null) {

@@ -72,9 +72,6 @@ public class ServerPlayer extends Player {
     @Override
     public boolean m_5833_() { return spectator; }
 
-    /** Host-internal: switches spectator mode. */
-    public void setSpectator(boolean spectator) { this.spectator = spectator; }
-
     /** Host-internal: switches creative mode (instant building). */
     public void setCreative(boolean creative) { m_150110_().f_35937_ = creative; }
 
@@ -102,14 +99,6 @@ public class ServerPlayer extends Player {
 
     /** isRespawnForced: respawn there even without a bed */
     public boolean m_8964_() { return respawnForced; }
-
-    /** Host-internal: sets the respawn point (null position: world spawn). */
-    public void setRespawnPosition(ResourceKey<Level> dimension, @Nullable BlockPos pos, float angle, boolean forced) {
-        this.respawnDimension = dimension;
-        this.respawnPosition = pos;
-        this.respawnAngle = angle;
-        this.respawnForced = forced;
-    }
 
     /** teleportTo another (or the same) level, with rotation */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {

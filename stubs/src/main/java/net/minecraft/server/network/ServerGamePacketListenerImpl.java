@@ -3,7 +3,6 @@ package net.minecraft.server.network;
 
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
@@ -18,11 +17,6 @@ public class ServerGamePacketListenerImpl {
 
     public ServerGamePacketListenerImpl(ServerPlayer player) {
         this.f_9743_ = player;
-    }
-
-    /** send: a packet to the client */
-    public void m_9829_(Packet<?> packet) {
-        sent.add(packet);
     }
 
     /** teleport: moves the player and tells the client its new position and rotation */

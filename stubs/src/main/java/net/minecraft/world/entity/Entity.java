@@ -102,9 +102,6 @@ public class Entity {
     /** setDeltaMovement (velocity) */
     public void m_20256_(Vec3 motion) { this.deltaMovement = motion; }
 
-    /** Host-internal: the current velocity. */
-    public Vec3 getDeltaMovement() { return deltaMovement; }
-
     /** isShiftKeyDown (sneaking) */
     public boolean m_6144_() { return shiftKeyDown; }
 

@@ -23,9 +23,6 @@ public class LivingEntity extends Entity {
     /** Host-internal: puts a stack in a hand. */
     public void setItemInHand(InteractionHand hand, ItemStack stack) { hands[hand.ordinal()] = stack; }
 
-    /** Host-internal: current health. */
-    public float getHealth() { return health; }
-
     /** Host action: takes damage (LivingHurtEvent first; cancelled → nothing); dies at zero health. */
     public void hurt(float amount) {
         LivingHurtEvent event = new LivingHurtEvent(this, null, amount);

@@ -13,6 +13,4 @@ public class Mob extends LivingEntity {
     /** setPersistenceRequired: this mob never despawns */
     public void m_21530_() { persistent = true; }
 
-    /** Host-internal: whether setPersistenceRequired ran. */
-    public boolean isPersistent() { return persistent; }
 }

@@ -27,9 +27,6 @@ public class BlockItem extends Item {
         this.block = block;
     }
 
-    /** Host-internal: the block this item places. */
-    public Block getBlock() { return block; }
-
     /**
      * useOn: places the block in the clicked air cell or the cell next to the clicked face, posts the place
      * event (cancelled: the old blocks come back), runs the block's setPlacedBy and uses up one item unless

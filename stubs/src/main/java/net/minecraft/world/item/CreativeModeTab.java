@@ -23,12 +23,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    /** Host-internal: the tab's title. */
-    public Component getDisplayName() { return title; }
-
-    /** Host-internal: the icon stack. */
-    public ItemStack getIconItem() { return icon.get(); }
-
     /** Host-internal: the display items, in the order the generator adds them. */
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();

@@ -50,15 +50,6 @@ public class Item implements ItemLike {
         return Component.m_237115_(m_5524_());
     }
 
-    /** Host-internal: how many fit in one stack. */
-    public int getMaxStackSize() { return properties.maxStackSize; }
-
-    /** Host-internal: the rarity. */
-    public Rarity getRarity() { return properties.rarity; }
-
-    /** Host-internal: whether it survives fire and lava. */
-    public boolean isFireResistant() { return properties.fireResistant; }
-
     @Override
     public String toString() {
         ResourceLocation key = ForgeRegistries.ITEMS.getKey(this);

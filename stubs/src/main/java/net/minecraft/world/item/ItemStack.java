@@ -41,9 +41,6 @@ public final class ItemStack {
     /** getCount */
     public int m_41613_() { return m_41619_() ? 0 : count; }
 
-    /** Host-internal: sets the count. */
-    public void setCount(int count) { this.count = count; }
-
     /** isEmpty: no item or a count of zero or less */
     public boolean m_41619_() { return this == f_41583_ || item == null || count <= 0; }
 
@@ -63,7 +60,6 @@ public final class ItemStack {
 
     /** Host-internal: the NBT tag, null when none. */
     @Nullable
-    public CompoundTag getTag() { return tag; }
 
     /** Host-internal: the NBT tag, made when missing. */
     public CompoundTag getOrCreateTag() {

@@ -3,8 +3,5 @@ package net.minecraft.world.item;
 
 public interface TooltipFlag {
     /** Host-internal: plain tooltips. */
-    TooltipFlag NORMAL = () -> false;
-
-    /** Host-internal: whether advanced tooltips are on. */
-    boolean isAdvanced();
+    TooltipFlag NORMAL = new TooltipFlag() { };
 }

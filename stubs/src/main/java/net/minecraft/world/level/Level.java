@@ -166,7 +166,7 @@ public abstract class Level implements LevelAccessor {
 
     /** getCurrentDifficultyAt: the local difficulty (normal everywhere in the stand-in) */
     public DifficultyInstance m_6436_(BlockPos pos) {
-        return new DifficultyInstance(2.0F);
+        return new DifficultyInstance();
     }
 
     /** getHeightmapPos: the first free cell above the highest non-air block of the column (min y if empty) */

@@ -1,14 +1,10 @@
 // Stand-in for Forge's IEventBus: listeners registered by annotation or lambda, events posted to them by type.
 package net.minecraftforge.eventbus.api;
 
-import java.util.function.Consumer;
 
 public interface IEventBus {
     /** A Class: its static @SubscribeEvent methods; any other object: its instance ones. */
     void register(Object target);
-
-    /** A listener for the events its lambda parameter accepts. */
-    <T extends Event> void addListener(Consumer<T> listener);
 
     /** Runs every matching listener; true when the event ended cancelled. */
     boolean post(Event event);

@@ -37,9 +37,6 @@ public class Player extends LivingEntity {
     /** getAbilities */
     public Abilities m_150110_() { return abilities; }
 
-    /** getInventory */
-    public Inventory m_150109_() { return inventory; }
-
     /** getItemInHand: the selected hotbar slot or the offhand */
     @Override
     public ItemStack m_21120_(InteractionHand hand) {

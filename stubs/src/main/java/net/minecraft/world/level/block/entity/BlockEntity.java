@@ -31,7 +31,6 @@ public abstract class BlockEntity {
     public void m_142339_(Level level) { f_58857_ = level; }
     /** getLevel */
     @Nullable
-    public Level m_58904_() { return f_58857_; }
     /** getBlockPos */
     public BlockPos m_58899_() { return f_58858_; }
     /** getBlockState */
