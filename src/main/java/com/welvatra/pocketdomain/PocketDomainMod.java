@@ -19,12 +19,10 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /** Pocket Domain: per-player pocket domains in a realm of their own. The loader constructs this class. */
-@Mod(PocketDomainMod.MOD_ID)
+@Mod("fok_pocket_domain")
 public final class PocketDomainMod {
 
-    public static final String MOD_ID = "fok_pocket_domain";
-
-    public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
+    public static final Logger LOGGER = LoggerFactory.getLogger("fok_pocket_domain");
 
     public PocketDomainMod() {
         IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
