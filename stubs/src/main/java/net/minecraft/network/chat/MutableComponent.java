@@ -70,6 +70,7 @@ public class MutableComponent implements Component {
         return out.toString();
     }
 
+    /** copy: a mutable copy of this component */
     @Override
     public MutableComponent m_6881_() {
         MutableComponent copy = new MutableComponent(text, key, args.clone());

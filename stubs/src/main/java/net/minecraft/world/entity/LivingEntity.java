@@ -38,6 +38,7 @@ public class LivingEntity extends Entity {
         health = 0.0F;
     }
 
+    /** isAlive: not removed and not dead */
     @Override
     public boolean m_6084_() { return super.m_6084_() && !dead; }
 }
