@@ -40,14 +40,14 @@ class AugmentTest {
 
             int told = ava.told.size();
             assertEquals(ActivationResult.SUCCESS, activate(ava), "leaving is never on cooldown");
-            assertTrue(said(ava, told).contains("Leaving the pocket domain..."));
+            assertTrue(TestHost.toldSince(ava, told).contains("Leaving the pocket domain..."));
             TestHost.tick(PocketDomainConfig.transitTicks());
             assertEquals(TestHost.SERVER.m_129783_(), ava.m_9236_());
 
             told = ava.told.size();
             Minecraft.m_91087_().m_91152_(null);
             assertEquals(ActivationResult.ON_COOLDOWN, activate(ava));
-            assertEquals("Pocket Domain is on cooldown.\n", said(ava, told));
+            assertEquals("Pocket Domain is on cooldown.\n", TestHost.toldSince(ava, told));
             assertNull(Minecraft.m_91087_().f_91080_, "no chooser while on cooldown");
         } finally {
             leave(ava);
@@ -119,14 +119,6 @@ class AugmentTest {
     private static String screenTitle() {
         var screen = Minecraft.m_91087_().f_91080_;
         return screen == null ? null : screen.getTitle().getString();
-    }
-
-    private static String said(ServerPlayer player, int from) {
-        StringBuilder out = new StringBuilder();
-        for (ServerPlayer.Told told : player.told.subList(from, player.told.size())) {
-            out.append(told.message().getString()).append('\n');
-        }
-        return out.toString();
     }
 
     private void leave(ServerPlayer player) {

@@ -51,8 +51,13 @@ final class TestHost {
     static String run(ServerPlayer player, String command) {
         int before = player.told.size();
         SERVER.runCommand(player.m_20203_(), command);
+        return toldSince(player, before);
+    }
+
+    /** What the player was told from message number {@code from} on, one line each. */
+    static String toldSince(ServerPlayer player, int from) {
         StringBuilder out = new StringBuilder();
-        for (ServerPlayer.Told told : player.told.subList(before, player.told.size())) {
+        for (ServerPlayer.Told told : player.told.subList(from, player.told.size())) {
             out.append(told.message().getString()).append('\n');
         }
         return out.toString();

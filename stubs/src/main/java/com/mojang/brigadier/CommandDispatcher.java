@@ -14,7 +14,7 @@ import java.util.Map;
 public class CommandDispatcher<S> {
     private final CommandNode<S> root = new LiteralCommandNode<>("", null, s -> true);
 
-    /** Adds (or merges) a top-level literal and its subtree. */
+    /** Adds a top-level literal and its subtree. */
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
         root.addChild(node);
@@ -23,26 +23,14 @@ public class CommandDispatcher<S> {
 
     /** Parses the space-separated input (no leading slash) and runs the command of the node it ends on. */
     public int execute(String input, S source) throws CommandSyntaxException {
-        String[] words = split(input);
         Map<String, Object> args = new LinkedHashMap<>();
-        CommandNode<S> node = walk(words, words.length, source, args);
-        if (node == root || node.getCommand() == null) throw unknown();
+        CommandNode<S> node = root;
+        for (String word : input.trim().split(" +")) node = step(node, word, source, args);
+        if (node.getCommand() == null) throw unknown();
         return node.getCommand().run(new CommandContext<>(source, args));
     }
 
-    private static String[] split(String input) {
-        String t = input.trim();
-        return t.isEmpty() ? new String[0] : t.split(" +");
-    }
-
-    // Follows the first `count` words from the root: literal children first, then argument children.
-    private CommandNode<S> walk(String[] words, int count, S source, Map<String, Object> args)
-            throws CommandSyntaxException {
-        CommandNode<S> node = root;
-        for (int i = 0; i < count; i++) node = step(node, words[i], source, args);
-        return node;
-    }
-
+    // The child matching word: literal children first, then argument children.
     private CommandNode<S> step(CommandNode<S> node, String word, S source, Map<String, Object> args)
             throws CommandSyntaxException {
         for (CommandNode<S> child : node.getChildren()) {

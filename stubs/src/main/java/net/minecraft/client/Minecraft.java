@@ -32,9 +32,9 @@ public class Minecraft {
     public final Font font = new Font();
     /** The GUI layers in drawing order; vanilla ones draw nothing here. */
     public final List<RegisterGuiOverlaysEvent.Layer> overlays = new ArrayList<>();
-    /** Where the mouse is, in GUI pixels. */
-    public int mouseX = -1;
-    public int mouseY = -1;
+    /** Where the mouse is, in GUI pixels (the last click). */
+    private int mouseX = -1;
+    private int mouseY = -1;
 
     private final List<Runnable> queued = new ArrayList<>();
     private boolean handlingInput;

@@ -36,8 +36,8 @@ public class BlockPos {
     /** west(n) */
     public BlockPos m_122025_(int n) { return m_7918_(-n, 0, 0); }
 
-    /** immutable: a fixed copy (host-internal: keys of the level's block map) */
-    public BlockPos m_7949_() { return new BlockPos(x, y, z); }
+    /** immutable: a position that will not change, this one (a mutable position gives a copy); host-internal: map keys */
+    public BlockPos m_7949_() { return this; }
 
     /** asLong: x (26 bits), z (26 bits) and y (12 bits) packed into one long */
     public long m_121878_() {
@@ -68,5 +68,7 @@ public class BlockPos {
             this.z = z;
             return this;
         }
+
+        @Override public BlockPos m_7949_() { return new BlockPos(x, y, z); }
     }
 }

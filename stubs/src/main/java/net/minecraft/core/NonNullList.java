@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NonNullList: a fixed-size list that refuses null and clears back to its default.
+// Stand-in for Minecraft's NonNullList: a fixed-size list that refuses null.
 package net.minecraft.core;
 
 import java.util.AbstractList;
@@ -9,17 +9,12 @@ import java.util.Objects;
 
 public class NonNullList<E> extends AbstractList<E> {
     private final List<E> items;
-    private final E fill;
 
-    private NonNullList(List<E> items, E fill) {
-        this.items = items;
-        this.fill = fill;
-    }
+    private NonNullList(List<E> items) { this.items = items; }
 
     /** withSize: size copies of the default element */
     public static <E> NonNullList<E> m_122780_(int size, E fill) {
-        Objects.requireNonNull(fill);
-        return new NonNullList<>(new ArrayList<>(Collections.nCopies(size, fill)), fill);
+        return new NonNullList<>(new ArrayList<>(Collections.nCopies(size, Objects.requireNonNull(fill))));
     }
 
     @Override public E get(int i) { return items.get(i); }
@@ -27,6 +22,4 @@ public class NonNullList<E> extends AbstractList<E> {
     @Override public E set(int i, E e) { return items.set(i, Objects.requireNonNull(e)); }
 
     @Override public int size() { return items.size(); }
-
-    @Override public void clear() { Collections.fill(items, fill); }
 }

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -52,7 +53,7 @@ public final class Language {
                     for (File ns : namespaces == null ? new File[0] : namespaces) {
                         File lang = new File(ns, "lang/en_us.json");
                         if (lang.isFile()) {
-                            try (InputStream in = lang.toURI().toURL().openStream()) {
+                            try (InputStream in = new FileInputStream(lang)) {
                                 read(in);
                             }
                         }

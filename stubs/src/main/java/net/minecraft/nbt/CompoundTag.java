@@ -6,7 +6,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
@@ -65,7 +64,6 @@ public class CompoundTag implements Tag {
         return new ListTag();
     }
 
-
     @Override public byte m_7060_() { return TAG_COMPOUND; }
 
     @Override public CompoundTag m_6426_() {
@@ -84,10 +82,6 @@ public class CompoundTag implements Tag {
         }
         out.writeByte(0);
     }
-
-    @Override public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
-
-    @Override public int hashCode() { return tags.hashCode(); }
 
     @Override public String toString() { return tags.toString(); }
 }

@@ -24,9 +24,5 @@ public final class IntArrayTag implements Tag {
         for (int v : data) out.writeInt(v);
     }
 
-    @Override public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(t.data, data); }
-
-    @Override public int hashCode() { return Arrays.hashCode(data); }
-
     @Override public String toString() { return m_7916_(); }
 }

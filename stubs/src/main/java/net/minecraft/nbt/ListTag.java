@@ -11,7 +11,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> items = new ArrayList<>();
     private byte type = 0;
 
-    /** host-internal: the type id of the elements (0 while empty and untyped) */
+    /** host-internal: the type id of the elements (0 while empty) */
     public byte elementType() { return type; }
 
     private void check(Tag t) {
@@ -24,20 +24,9 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     @Override public int size() { return items.size(); }
 
-    @Override public Tag set(int i, Tag t) {
-        if (items.size() > 1) check(t); else type = t.m_7060_();
-        return items.set(i, t);
-    }
-
     @Override public void add(int i, Tag t) {
         check(t);
         items.add(i, t);
-    }
-
-    @Override public Tag remove(int i) {
-        Tag t = items.remove(i);
-        if (items.isEmpty()) type = 0;
-        return t;
     }
 
     @Override public byte m_7060_() { return TAG_LIST; }

@@ -35,8 +35,6 @@ public final class NbtIo {
 
     private static Tag read(byte id, DataInput in) throws IOException {
         switch (id) {
-            case Tag.TAG_BYTE: return new NumericTag(id, in.readByte());
-            case Tag.TAG_SHORT: return new NumericTag(id, in.readShort());
             case Tag.TAG_INT: return new NumericTag(id, in.readInt());
             case Tag.TAG_LONG: return new NumericTag(id, in.readLong());
             case Tag.TAG_FLOAT: return new NumericTag(id, in.readFloat());

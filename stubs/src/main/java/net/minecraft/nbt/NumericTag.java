@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's numeric tags (ByteTag, ShortTag, IntTag, LongTag, FloatTag, DoubleTag): one number with its type id.
+// Stand-in for Minecraft's numeric tags (IntTag, LongTag, FloatTag, DoubleTag): one number with its type id.
 package net.minecraft.nbt;
 
 import java.io.DataOutput;
@@ -23,18 +23,12 @@ public final class NumericTag implements Tag {
 
     @Override public void write(DataOutput out) throws IOException {
         switch (id) {
-            case TAG_BYTE -> out.writeByte(value.byteValue());
-            case TAG_SHORT -> out.writeShort(value.shortValue());
             case TAG_INT -> out.writeInt(value.intValue());
             case TAG_LONG -> out.writeLong(value.longValue());
             case TAG_FLOAT -> out.writeFloat(value.floatValue());
             default -> out.writeDouble(value.doubleValue());
         }
     }
-
-    @Override public boolean equals(Object o) { return o instanceof NumericTag t && t.id == id && t.value.equals(value); }
-
-    @Override public int hashCode() { return value.hashCode() * 31 + id; }
 
     @Override public String toString() { return m_7916_(); }
 }

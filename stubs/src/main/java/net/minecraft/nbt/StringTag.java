@@ -20,9 +20,5 @@ public final class StringTag implements Tag {
 
     @Override public void write(DataOutput out) throws IOException { out.writeUTF(value); }
 
-    @Override public boolean equals(Object o) { return o instanceof StringTag t && t.value.equals(value); }
-
-    @Override public int hashCode() { return value.hashCode(); }
-
     @Override public String toString() { return '"' + value + '"'; }
 }

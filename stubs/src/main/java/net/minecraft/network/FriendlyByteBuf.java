@@ -23,11 +23,6 @@ public class FriendlyByteBuf {
         this.bytes = bytes;
     }
 
-    /** The bytes underneath. */
-    public ByteBuf unwrap() {
-        return bytes;
-    }
-
     public FriendlyByteBuf writeBoolean(boolean value) {
         bytes.writeBoolean(value);
         return this;

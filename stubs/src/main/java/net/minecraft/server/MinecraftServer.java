@@ -68,13 +68,10 @@ public class MinecraftServer {
         for (String id : dimensionIds()) {
             ResourceLocation name = new ResourceLocation(id);
             ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, name);
-            if (levels.containsKey(key)) continue;
             JsonObject dimension = readJson("data/" + name.m_135827_() + "/dimension/" + name.m_135815_() + ".json");
             ResourceLocation type = new ResourceLocation(dimension.get("type").getAsString());
             JsonObject dimensionType = readJson("data/" + type.m_135827_() + "/dimension_type/" + type.m_135815_() + ".json");
-            int minY = dimensionType != null && dimensionType.has("min_y") ? dimensionType.get("min_y").getAsInt() : 0;
-            int height = dimensionType != null && dimensionType.has("height") ? dimensionType.get("height").getAsInt() : 256;
-            addLevel(key, minY, height);
+            addLevel(key, dimensionType.get("min_y").getAsInt(), dimensionType.get("height").getAsInt());
         }
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
     }
@@ -101,11 +98,9 @@ public class MinecraftServer {
         return worldDir.resolve("dimensions").resolve(name.m_135827_()).resolve(name.m_135815_()).toFile();
     }
 
-    @Nullable
     private static JsonObject readJson(String resource) {
         try (InputStream in = MinecraftServer.class.getClassLoader().getResourceAsStream(resource)) {
-            return in == null ? null
-                    : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException("cannot read " + resource, e);
         }

@@ -30,5 +30,6 @@ public class InteractionResultHolder<T> {
         return new InteractionResultHolder<>(InteractionResult.PASS, object);
     }
 
+    /** Host-internal: the resulting object (for an item use, the stack now in the hand). */
     public T getObject() { return object; }
 }

@@ -11,7 +11,5 @@ public interface MenuProvider {
     AbstractContainerMenu m_7208_(int containerId, Inventory inventory, Player player);
 
     /** getDisplayName: the menu's title */
-    default Component m_5446_() {
-        return Component.m_237119_();
-    }
+    Component m_5446_();
 }

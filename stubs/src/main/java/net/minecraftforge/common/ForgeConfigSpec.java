@@ -117,10 +117,11 @@ public class ForgeConfigSpec {
 
         /** Takes the file's value or, when it is unusable, the default; true when the file needs correcting. */
         private boolean read(CommentedConfig config) {
-            T read = check.apply(config.get(path));
-            value = read != null ? read : defaultValue;
-            if (read == null) config.set(path, defaultValue);
-            return read == null;
+            value = check.apply(config.get(path));
+            if (value != null) return false;
+            value = defaultValue;
+            config.set(path, defaultValue);
+            return true;
         }
 
         @Override

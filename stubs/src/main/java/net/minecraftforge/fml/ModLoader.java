@@ -1,17 +1,16 @@
 // Stand-in for Forge's mod loader: once per JVM, initialises vanilla content, reads every META-INF/mods.toml
 // on the classpath, constructs each mod's @Mod class, registers its @Mod.EventBusSubscriber classes, fires the
-// registry events, loads the registered configs from <runDir>/config and fires the client setup events.
+// registry events, loads the registered configs from <runDir>/config and fires RegisterGuiOverlaysEvent.
 package net.minecraftforge.fml;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
-import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -57,7 +56,7 @@ public final class ModLoader {
     }
 
     /** Loads every mod on the classpath; later calls do nothing. */
-    public static synchronized void loadMods(Path runDir) {
+    public static void loadMods(Path runDir) {
         if (loaded) return;
         loaded = true;
         ClassLoader loader = ModLoader.class.getClassLoader();
@@ -113,13 +112,10 @@ public final class ModLoader {
         }
     }
 
-    /** Classes next to the mods.toml (same folder tree or jar) carrying @Mod or @Mod.EventBusSubscriber. */
+    /** Classes in the class folder holding the mods.toml that carry @Mod or @Mod.EventBusSubscriber. */
     private static List<Class<?>> annotatedClasses(URL toml, ClassLoader loader)
             throws IOException, URISyntaxException, ClassNotFoundException {
-        Path root = toml.getProtocol().equals("jar")
-                ? FileSystems.newFileSystem(Path.of(((JarURLConnection) toml.openConnection()).getJarFileURL().toURI()))
-                        .getPath("/")
-                : Path.of(toml.toURI()).getParent().getParent();
+        Path root = Path.of(toml.toURI()).getParent().getParent();
         List<String> names = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
@@ -128,7 +124,7 @@ public final class ModLoader {
                         .contains("Lnet/minecraftforge/fml/common/Mod")) {
                     continue;
                 }
-                String rel = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");
+                String rel = root.relativize(file).toString().replace(File.separator, ".");
                 names.add(rel.substring(0, rel.length() - ".class".length()));
             }
         }

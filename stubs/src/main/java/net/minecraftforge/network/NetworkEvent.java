@@ -13,7 +13,6 @@ public final class NetworkEvent {
     /** What a handler knows about the message it got. */
     public static final class Context {
         private final ServerPlayer sender;
-        private boolean handled;
 
         /** sender: the player who sent it to the server; null for messages the client got */
         public Context(ServerPlayer sender) {
@@ -31,10 +30,8 @@ public final class NetworkEvent {
             return CompletableFuture.completedFuture(null);
         }
 
-        /** setPacketHandled */
+        /** setPacketHandled: marks the message as dealt with (no network layer here reads it) */
         public void setPacketHandled(boolean handled) {
-            this.handled = handled;
         }
-
     }
 }

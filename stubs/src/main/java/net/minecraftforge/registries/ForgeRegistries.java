@@ -26,6 +26,7 @@ public final class ForgeRegistries {
     public static final IForgeRegistry<BlockEntityType<?>> BLOCK_ENTITY_TYPES = make("block_entity_type");
 
     static {
+        // Creative tabs have no constant here (mods name their registry by key), yet need their RegisterEvent.
         byKey(Registries.f_279569_);
     }
 
@@ -38,12 +39,12 @@ public final class ForgeRegistries {
 
     /** Host-internal: the registry with this key, made empty on first request. */
     @SuppressWarnings("unchecked")
-    public static synchronized <V> IForgeRegistry<V> byKey(ResourceKey<? extends Registry<V>> key) {
+    public static <V> IForgeRegistry<V> byKey(ResourceKey<? extends Registry<V>> key) {
         return (IForgeRegistry<V>) ALL.computeIfAbsent(key, k -> new ForgeRegistry<>((ResourceKey<Registry<V>>) k));
     }
 
     /** Host-internal: every registry, blocks first, in the order registration events fire. */
-    public static synchronized List<IForgeRegistry<?>> all() {
+    public static List<IForgeRegistry<?>> all() {
         return new ArrayList<>(ALL.values());
     }
 }

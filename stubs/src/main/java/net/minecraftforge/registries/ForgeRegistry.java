@@ -19,17 +19,17 @@ final class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public synchronized V getValue(ResourceLocation name) {
+    public V getValue(ResourceLocation name) {
         return byName.get(name);
     }
 
     @Override
-    public synchronized ResourceLocation getKey(V value) {
+    public ResourceLocation getKey(V value) {
         return names.get(value);
     }
 
     @Override
-    public synchronized void register(ResourceLocation name, V value) {
+    public void register(ResourceLocation name, V value) {
         if (byName.containsKey(name)) throw new IllegalStateException("Duplicate registration of " + name + " in " + key);
         if (names.containsKey(value)) throw new IllegalStateException(name + ": object already registered as " + names.get(value));
         byName.put(name, value);

@@ -12,7 +12,7 @@ public abstract class CommandNode<S> {
     private final String name;
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private final Predicate<S> requirement;
-    private Command<S> command;
+    private final Command<S> command;
 
     protected CommandNode(String name, Command<S> command, Predicate<S> requirement) {
         this.name = name;
@@ -27,14 +27,8 @@ public abstract class CommandNode<S> {
     /** Whether the source may see and use this node. */
     public boolean canUse(S source) { return requirement.test(source); }
 
-    /** Adds a child; a child of the same name is merged into the existing one. */
+    /** Adds a child node. */
     public void addChild(CommandNode<S> node) {
-        CommandNode<S> old = children.get(node.name);
-        if (old == null) {
-            children.put(node.name, node);
-            return;
-        }
-        if (node.command != null) old.command = node.command;
-        for (CommandNode<S> grandchild : node.getChildren()) old.addChild(grandchild);
+        children.put(node.name, node);
     }
 }

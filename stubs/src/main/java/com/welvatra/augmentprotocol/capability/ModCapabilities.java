@@ -2,18 +2,17 @@
 // player. Its data is kept per player UUID, so it follows the player across logins while the JVM runs.
 package com.welvatra.augmentprotocol.capability;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.capabilities.Capability;
 
 public final class ModCapabilities {
-    private static final Map<UUID, IPlayerAugmentation> BY_PLAYER = new ConcurrentHashMap<>();
+    private static final Map<UUID, IPlayerAugmentation> BY_PLAYER = new HashMap<>();
 
-    public static final Capability<IPlayerAugmentation> PLAYER_AUGMENTATION =
-            new Capability<>("augmentprotocol:player_augmentation");
+    public static final Capability<IPlayerAugmentation> PLAYER_AUGMENTATION = new Capability<>();
 
     static {
         PLAYER_AUGMENTATION.setFactory(holder -> holder instanceof Player player

@@ -10,12 +10,12 @@ final class PlayerAugmentation implements IPlayerAugmentation {
     private final Map<ResourceLocation, Long> cooldownEnds = new HashMap<>();
 
     @Override
-    public synchronized long cooldownEnd(ResourceLocation id) {
+    public long cooldownEnd(ResourceLocation id) {
         return cooldownEnds.getOrDefault(id, 0L);
     }
 
     @Override
-    public synchronized void setCooldownEnd(ResourceLocation id, long gameTime) {
+    public void setCooldownEnd(ResourceLocation id, long gameTime) {
         cooldownEnds.put(id, gameTime);
     }
 }

@@ -4,7 +4,6 @@ package com.welvatra.augmentprotocol.registry;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.function.Function;
 
 import com.welvatra.augmentprotocol.api.ActivationResult;
@@ -21,21 +20,17 @@ public final class AugmentRegistry {
     }
 
     /** Registers an augment: the factory builds it from its definition, once; an id can be taken once. */
-    public static synchronized void register(AugmentDefinition definition,
+    public static void register(AugmentDefinition definition,
                                              Function<AugmentDefinition, ? extends BaseActiveAugment> factory) {
         if (AUGMENTS.containsKey(definition.id())) throw new IllegalStateException("augment " + definition.id() + " registered twice");
         AUGMENTS.put(definition.id(), factory.apply(definition));
     }
 
-    /** The augment registered under id. */
-    public static synchronized Optional<BaseActiveAugment> get(ResourceLocation id) {
-        return Optional.ofNullable(AUGMENTS.get(id));
-    }
-
-    /** Activates augment id for the player (slot 0); a player without augment data meets no conditions. */
+    /** Activates augment id for the player (slot 0); every player has augment data. */
     public static ActivationResult activate(ServerPlayer player, ResourceLocation id) {
-        BaseActiveAugment augment = get(id).orElseThrow(() -> new IllegalArgumentException("unknown augment " + id));
-        Optional<IPlayerAugmentation> data = player.getCapability(ModCapabilities.PLAYER_AUGMENTATION).resolve();
-        return data.isEmpty() ? ActivationResult.CONDITIONS_NOT_MET : augment.activate(player, data.get(), 0);
+        BaseActiveAugment augment = AUGMENTS.get(id);
+        if (augment == null) throw new IllegalArgumentException("unknown augment " + id);
+        IPlayerAugmentation data = player.getCapability(ModCapabilities.PLAYER_AUGMENTATION).resolve().orElseThrow();
+        return augment.activate(player, data, 0);
     }
 }

@@ -1,17 +1,11 @@
-// Stand-in for Minecraft's SoundManager: plays nothing, only keeps what the client asked to play.
+// Stand-in for Minecraft's SoundManager: sounds are dropped, so playing one does nothing.
 package net.minecraft.client.sounds;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 
 public class SoundManager {
 
-    public final List<SimpleSoundInstance> played = new ArrayList<>();
-
-    /** play */
+    /** play: starts a sound (dropped here) */
     public void m_120367_(SimpleSoundInstance sound) {
-        played.add(sound);
     }
 }

@@ -1,10 +1,5 @@
-// Stand-in for Minecraft's SimpleParticleType: a particle kind without options, known by name.
+// Stand-in for Minecraft's SimpleParticleType: a particle kind without options (known by identity; none is shown).
 package net.minecraft.core.particles;
 
 public class SimpleParticleType implements ParticleOptions {
-    private final String name;
-
-    public SimpleParticleType(String name) { this.name = name; }
-
-    @Override public String toString() { return "minecraft:" + name; }
 }

@@ -37,43 +37,26 @@ public class MutableComponent implements Component {
         if (key == null) {
             return text;
         }
+        // each %s takes the next argument (the lang files use no other form)
         String pattern = Language.getInstance().get(key);
         StringBuilder out = new StringBuilder();
+        int from = 0;
         int next = 0;
-        for (int i = 0; i < pattern.length(); i++) {
-            char c = pattern.charAt(i);
-            if (c == '%' && i + 1 < pattern.length()) {
-                if (pattern.charAt(i + 1) == '%') {
-                    out.append('%');
-                    i++;
-                    continue;
-                }
-                int j = i + 1;
-                while (j < pattern.length() && Character.isDigit(pattern.charAt(j))) {
-                    j++;
-                }
-                boolean positional = j > i + 1 && j + 1 < pattern.length() && pattern.charAt(j) == '$';
-                int end = positional ? j + 1 : i + 1;
-                if (end < pattern.length() && pattern.charAt(end) == 's') {
-                    int index = positional ? Integer.parseInt(pattern.substring(i + 1, j)) - 1 : next++;
-                    if (index < 0 || index >= args.length) {
-                        return pattern; // too few arguments: the pattern is shown as it is
-                    }
-                    Object arg = args[index];
-                    out.append(arg instanceof Component component ? component.getString() : String.valueOf(arg));
-                    i = end;
-                    continue;
-                }
+        for (int at = pattern.indexOf("%s"); at >= 0; at = pattern.indexOf("%s", from)) {
+            if (next >= args.length) {
+                return pattern; // too few arguments: the pattern is shown as it is
             }
-            out.append(c);
+            Object arg = args[next++];
+            out.append(pattern, from, at).append(arg instanceof Component component ? component.getString() : String.valueOf(arg));
+            from = at + 2;
         }
-        return out.toString();
+        return out.append(pattern, from, pattern.length()).toString();
     }
 
     /** copy: a mutable copy of this component */
     @Override
     public MutableComponent m_6881_() {
-        MutableComponent copy = new MutableComponent(text, key, args.clone());
+        MutableComponent copy = new MutableComponent(text, key, args); // args are never changed, so they can be shared
         copy.formats.addAll(formats);
         return copy;
     }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ServerPlayer: a player on the server — connection, messages told, game mode,
-// respawn point, cross-level teleports — and the host's actions for it (use, break, hurt).
+// cross-level teleports — and the host's actions for it (use, break, hurt).
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -42,13 +42,6 @@ public class ServerPlayer extends Player {
     /** Host-internal: every message shown to this player, in order. */
     public final List<Told> told = new ArrayList<>();
 
-    private boolean spectator;
-    @Nullable
-    private BlockPos respawnPosition;
-    private ResourceKey<Level> respawnDimension = Level.f_46428_;
-    private float respawnAngle;
-    private boolean respawnForced;
-
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
         this.f_8924_ = server;
@@ -68,10 +61,6 @@ public class ServerPlayer extends Player {
         told.add(new Told(message, false));
     }
 
-    /** isSpectator */
-    @Override
-    public boolean m_5833_() { return spectator; }
-
     /** Host-internal: switches creative mode (instant building). */
     public void setCreative(boolean creative) { m_150110_().f_35937_ = creative; }
 
@@ -87,18 +76,21 @@ public class ServerPlayer extends Player {
         return new CommandSourceStack(f_8924_, this, m_36316_().getName(), getPermissionLevel());
     }
 
-    /** getRespawnPosition: the bed or anchor this player respawns at, null for world spawn */
+    /**
+     * getRespawnPosition: the bed or anchor this player respawns at, null for world spawn. Nobody sleeps in
+     * the stand-in, so no player has one.
+     */
     @Nullable
-    public BlockPos m_8961_() { return respawnPosition; }
+    public BlockPos m_8961_() { return null; }
 
-    /** getRespawnAngle */
-    public float m_8962_() { return respawnAngle; }
+    /** getRespawnAngle: the facing at the respawn point (none is set) */
+    public float m_8962_() { return 0.0F; }
 
-    /** getRespawnDimension */
-    public ResourceKey<Level> m_8963_() { return respawnDimension; }
+    /** getRespawnDimension: the level of the respawn point, the overworld while none is set */
+    public ResourceKey<Level> m_8963_() { return Level.f_46428_; }
 
-    /** isRespawnForced: respawn there even without a bed */
-    public boolean m_8964_() { return respawnForced; }
+    /** isRespawnForced: respawn there even without a bed (no point is set) */
+    public boolean m_8964_() { return false; }
 
     /** teleportTo another (or the same) level, with rotation */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {

@@ -10,18 +10,17 @@ public class ServerGamePacketListenerImpl {
     public record Teleport(double x, double y, double z, float yaw, float pitch) {
     }
 
-    /** player */
-    public final ServerPlayer f_9743_;
+    private final ServerPlayer player;
     /** Host-internal: everything that reached this connection (packets, mod messages, teleports), in order. */
     public final List<Object> sent = new ArrayList<>();
 
     public ServerGamePacketListenerImpl(ServerPlayer player) {
-        this.f_9743_ = player;
+        this.player = player;
     }
 
     /** teleport: moves the player and tells the client its new position and rotation */
     public void m_9774_(double x, double y, double z, float yaw, float pitch) {
-        f_9743_.m_7678_(x, y, z, yaw, pitch);
+        player.m_7678_(x, y, z, yaw, pitch);
         sent.add(new Teleport(x, y, z, yaw, pitch));
     }
 }

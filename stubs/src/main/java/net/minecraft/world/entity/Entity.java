@@ -10,11 +10,10 @@ import net.minecraftforge.common.util.LazyOptional;
 
 public class Entity {
     private final EntityType<?> type;
-    protected Level level;
+    private Level level;
     private UUID uuid;
     private double x, y, z;
     private float yRot, xRot;
-    private Vec3 deltaMovement = Vec3.f_82478_;
     private boolean shiftKeyDown;
     private boolean removed;
     /** fallDistance */
@@ -25,8 +24,7 @@ public class Entity {
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
-        this.uuid = level == null ? UUID.randomUUID()
-                : new UUID(level.f_46441_.m_188505_(), level.f_46441_.m_188505_());
+        this.uuid = new UUID(level.f_46441_.m_188505_(), level.f_46441_.m_188505_());
     }
 
     /** getType */
@@ -99,8 +97,8 @@ public class Entity {
     /** setXRot */
     public void m_146926_(float pitch) { this.xRot = pitch; }
 
-    /** setDeltaMovement (velocity) */
-    public void m_20256_(Vec3 motion) { this.deltaMovement = motion; }
+    /** setDeltaMovement (velocity): nothing moves by physics in the stand-in, so it is dropped */
+    public void m_20256_(Vec3 motion) { }
 
     /** isShiftKeyDown (sneaking) */
     public boolean m_6144_() { return shiftKeyDown; }
@@ -108,7 +106,7 @@ public class Entity {
     /** Host-internal: sets the sneaking flag. */
     public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
 
-    /** isSpectator */
+    /** isSpectator: the stand-in has no spectator mode */
     public boolean m_5833_() { return false; }
 
     /** hasPermissions: permission level at least the given one (plain entities have none) */
@@ -120,7 +118,7 @@ public class Entity {
     /** discard: removes the entity from its level */
     public void m_146870_() {
         removed = true;
-        if (level != null) level.removeEntity(this);
+        level.removeEntity(this);
     }
 
     /** Forge getCapability: the capability attached to this entity, if any */

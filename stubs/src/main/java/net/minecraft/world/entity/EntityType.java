@@ -54,15 +54,12 @@ public class EntityType<T extends Entity> {
     /** getCategory */
     public MobCategory m_20674_() { return category; }
 
-    /** Host-internal: a new entity of this type in the level, not yet added. */
-    public T create(Level level) { return factory.apply(this, level); }
-
     /**
      * spawn: creates the entity standing on the block at pos, lets FinalizeSpawn veto a mob, then adds it to
      * the level; null when vetoed or refused.
      */
     public T m_262496_(ServerLevel level, BlockPos pos, MobSpawnType reason) {
-        T entity = create(level);
+        T entity = factory.apply(this, level);
         entity.m_6034_(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D);
         if (entity instanceof Mob mob) {
             MobSpawnEvent.FinalizeSpawn event = new MobSpawnEvent.FinalizeSpawn(mob, level, entity.m_20185_(),
@@ -71,11 +68,5 @@ public class EntityType<T extends Entity> {
             if (event.isSpawnCancelled()) return null;
         }
         return level.m_7967_(entity) ? entity : null;
-    }
-
-    @Override
-    public String toString() {
-        ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(this);
-        return key == null ? "entity" : key.toString();
     }
 }

@@ -8,15 +8,14 @@ public class ChestMenu extends AbstractContainerMenu {
     private final Container container;
     private final int rows;
 
-    public ChestMenu(int containerId, Inventory playerInventory, Container container, int rows) {
-        super(containerId);
+    private ChestMenu(Container container, int rows) {
         this.container = container;
         this.rows = rows;
     }
 
     /** threeRows: a 27-slot chest menu over the container */
     public static ChestMenu m_39237_(int containerId, Inventory playerInventory, Container container) {
-        return new ChestMenu(containerId, playerInventory, container, 3);
+        return new ChestMenu(container, 3);
     }
 
     /** Host-internal: the container shown. */

@@ -58,8 +58,8 @@ public class BlockItem extends Item {
             return InteractionResult.FAIL;
         }
         block.m_6402_(level, pos, level.m_8055_(pos), player, stack);
-        if (player == null || !player.m_150110_().f_35937_) stack.m_41774_(1);
-        return level.f_46443_ ? InteractionResult.SUCCESS : InteractionResult.CONSUME;
+        if (!player.m_150110_().f_35937_) stack.m_41774_(1);
+        return InteractionResult.CONSUME;
     }
 
     /** The cells this item fills, starting at the placing cell. */
@@ -87,6 +87,6 @@ public class BlockItem extends Item {
     @Override
     public String m_5524_() {
         ResourceLocation key = ForgeRegistries.BLOCKS.getKey(block);
-        return key == null ? super.m_5524_() : "block." + key.m_135827_() + "." + key.m_135815_();
+        return "block." + key.m_135827_() + "." + key.m_135815_();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CreativeModeTab: a titled tab whose display items a generator lists in order.
+// Stand-in for Minecraft's CreativeModeTab: a creative-menu tab whose display items a generator lists in order.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -8,13 +8,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
-    private CreativeModeTab(Component title, Supplier<ItemStack> icon, DisplayItemsGenerator generator) {
-        this.title = title;
-        this.icon = icon;
+    private CreativeModeTab(DisplayItemsGenerator generator) {
         this.generator = generator;
     }
 
@@ -30,23 +26,15 @@ public class CreativeModeTab {
         return items;
     }
 
-    /** Builds a tab. */
+    /** Builds a tab. Title and icon are only drawn in the game, so the stand-in does not keep them. */
     public static class Builder {
-        private Component title = Component.m_237119_();
-        private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator generator = (params, output) -> { };
 
         /** title */
-        public Builder m_257941_(Component title) {
-            this.title = title;
-            return this;
-        }
+        public Builder m_257941_(Component title) { return this; }
 
         /** icon */
-        public Builder m_257737_(Supplier<ItemStack> icon) {
-            this.icon = icon;
-            return this;
-        }
+        public Builder m_257737_(Supplier<ItemStack> icon) { return this; }
 
         /** displayItems: the generator that lists the tab's items */
         public Builder m_257501_(DisplayItemsGenerator generator) {
@@ -56,7 +44,7 @@ public class CreativeModeTab {
 
         /** build */
         public CreativeModeTab m_257652_() {
-            return new CreativeModeTab(title, icon, generator);
+            return new CreativeModeTab(generator);
         }
     }
 

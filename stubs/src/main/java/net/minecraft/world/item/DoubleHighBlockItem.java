@@ -20,7 +20,6 @@ public class DoubleHighBlockItem extends BlockItem {
 
     @Override
     protected List<BlockState> states(BlockState placed) {
-        if (!placed.m_61138_(DoorBlock.f_52730_)) return List.of(placed, placed);
         return List.of(placed.m_61124_(DoorBlock.f_52730_, DoubleBlockHalf.LOWER),
                 placed.m_61124_(DoorBlock.f_52730_, DoubleBlockHalf.UPPER));
     }

@@ -15,10 +15,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
-    private final Properties properties;
-
     public Item(Properties properties) {
-        this.properties = properties;
     }
 
     /** asItem */
@@ -42,7 +39,7 @@ public class Item implements ItemLike {
     /** getDescriptionId: the translation key, item.<namespace>.<path> */
     public String m_5524_() {
         ResourceLocation key = ForgeRegistries.ITEMS.getKey(this);
-        return key == null ? "item.unregistered" : "item." + key.m_135827_() + "." + key.m_135815_();
+        return "item." + key.m_135827_() + "." + key.m_135815_();
     }
 
     /** getDescription: the translated name */
@@ -52,32 +49,21 @@ public class Item implements ItemLike {
 
     @Override
     public String toString() {
-        ResourceLocation key = ForgeRegistries.ITEMS.getKey(this);
-        return key == null ? "unregistered item" : key.toString();
+        return ForgeRegistries.ITEMS.getKey(this).toString();
     }
 
-    /** Item settings given at construction. */
+    /**
+     * Item settings given at construction. Nothing in the stand-in depends on them (stacks are not capped,
+     * names not coloured, nothing burns), so they are not kept.
+     */
     public static class Properties {
-        private int maxStackSize = 64;
-        private Rarity rarity = Rarity.COMMON;
-        private boolean fireResistant;
-
         /** stacksTo: the stack size limit */
-        public Properties m_41487_(int max) {
-            maxStackSize = max;
-            return this;
-        }
+        public Properties m_41487_(int max) { return this; }
 
-        /** rarity */
-        public Properties m_41497_(Rarity rarity) {
-            this.rarity = rarity;
-            return this;
-        }
+        /** rarity: how rare the item is (colours its name) */
+        public Properties m_41497_(Rarity rarity) { return this; }
 
-        /** fireResistant */
-        public Properties m_41486_() {
-            fireResistant = true;
-            return this;
-        }
+        /** fireResistant: the item survives fire and lava */
+        public Properties m_41486_() { return this; }
     }
 }

@@ -42,7 +42,7 @@ public final class ItemStack {
     public int m_41613_() { return m_41619_() ? 0 : count; }
 
     /** isEmpty: no item or a count of zero or less */
-    public boolean m_41619_() { return this == f_41583_ || item == null || count <= 0; }
+    public boolean m_41619_() { return item == null || count <= 0; }
 
     /** shrink: takes the amount off the count */
     public void m_41774_(int amount) { count -= amount; }
@@ -57,9 +57,6 @@ public final class ItemStack {
 
     /** is: whether this stack holds the item */
     public boolean m_150930_(Item other) { return !m_41619_() && item == other; }
-
-    /** Host-internal: the NBT tag, null when none. */
-    @Nullable
 
     /** Host-internal: the NBT tag, made when missing. */
     public CompoundTag getOrCreateTag() {
@@ -103,11 +100,10 @@ public final class ItemStack {
         return lines;
     }
 
-    /** save: writes id, Count and tag */
+    /** save: writes id, Count and tag (only non-empty stacks are saved) */
     public CompoundTag m_41739_(CompoundTag out) {
-        ResourceLocation key = m_41619_() ? null : ForgeRegistries.ITEMS.getKey(item);
-        out.m_128359_("id", key == null ? "minecraft:air" : key.toString());
-        out.m_128405_("Count", m_41613_());
+        out.m_128359_("id", ForgeRegistries.ITEMS.getKey(item).toString());
+        out.m_128405_("Count", count);
         if (tag != null) out.m_128365_("tag", tag.m_6426_());
         return out;
     }

@@ -80,15 +80,10 @@ public abstract class Level implements LevelAccessor {
     /** getGameTime: ticks this level has run */
     public long m_46467_() { return gameTime; }
 
-    /** A plain, unchanging copy of pos to use as a map key (callers may pass a mutable position). */
-    private static BlockPos key(BlockPos pos) {
-        return pos.getClass() == BlockPos.class ? pos : new BlockPos(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
-    }
-
     /** getBlockState: the state at pos, air where nothing was set */
     @Override
     public BlockState m_8055_(BlockPos pos) {
-        BlockState state = blocks.get(key(pos));
+        BlockState state = blocks.get(pos.m_7949_());
         return state != null ? state : Blocks.f_50016_.m_49966_();
     }
 
@@ -96,7 +91,7 @@ public abstract class Level implements LevelAccessor {
     @Nullable
     @Override
     public BlockEntity m_7702_(BlockPos pos) {
-        return blockEntities.get(key(pos));
+        return blockEntities.get(pos.m_7949_());
     }
 
     /**
@@ -106,7 +101,7 @@ public abstract class Level implements LevelAccessor {
     @Override
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         if (isOutsideBuildHeight(pos)) return false;
-        BlockPos at = key(pos);
+        BlockPos at = pos.m_7949_();
         BlockState old = m_8055_(at);
         if (old == state) return false;
         if (state.m_60795_()) blocks.remove(at);
@@ -115,7 +110,7 @@ public abstract class Level implements LevelAccessor {
         Block block = state.m_60734_();
         BlockEntity existing = blockEntities.get(at);
         if (existing != null) {
-            if (block == old.m_60734_() && block instanceof EntityBlock) {
+            if (block == old.m_60734_()) {
                 existing.m_155250_(state);
             } else {
                 existing.m_7651_();
@@ -134,7 +129,6 @@ public abstract class Level implements LevelAccessor {
 
     /** destroyBlock: replaces the block with air (no drops in the stand-in); false when already air */
     public boolean m_46961_(BlockPos pos, boolean drop) {
-        if (m_8055_(pos).m_60795_()) return false;
         return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
     }
 
@@ -180,7 +174,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     /** How an explosion treats blocks. */
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+    public enum ExplosionInteraction { NONE, BLOCK }
 
     /**
      * explode: posts ExplosionEvent.Detonate with the blocks in the blast (none for NONE), removes the blocks
@@ -277,23 +271,15 @@ public abstract class Level implements LevelAccessor {
         return tag;
     }
 
-    /** Host-internal: restores what save wrote (block entities get their saved data). */
+    /** Host-internal: restores what save wrote into this fresh level (each block set, its block entity given its saved data). */
     public void load(CompoundTag tag) {
         gameTime = tag.m_128454_("Time");
-        for (Tag entry : tag.m_128437_("Blocks", 10)) {
+        for (Tag entry : tag.m_128437_("Blocks", Tag.TAG_COMPOUND)) {
             CompoundTag block = (CompoundTag) entry;
             BlockPos pos = NbtUtils.m_129239_(block.m_128469_("Pos"));
-            BlockState state = NbtUtils.m_247651_(block.m_128469_("State"));
-            if (state.m_60795_()) continue;
-            blocks.put(pos, state);
-            if (state.m_60734_() instanceof EntityBlock entityBlock) {
-                BlockEntity be = entityBlock.m_142194_(pos, state);
-                if (be != null) {
-                    be.m_142339_(this);
-                    if (block.m_128441_("Entity")) be.m_142466_(block.m_128469_("Entity"));
-                    blockEntities.put(pos, be);
-                }
-            }
+            m_7731_(pos, NbtUtils.m_247651_(block.m_128469_("State")), 3);
+            BlockEntity be = m_7702_(pos);
+            if (be != null && block.m_128441_("Entity")) be.m_142466_(block.m_128469_("Entity"));
         }
     }
 }

@@ -1,33 +1,25 @@
-// Stand-in for Forge's LazyOptional: a value that may be absent, computed on first use.
+// Stand-in for Forge's LazyOptional: a capability's value for one holder, which may be absent.
 package net.minecraftforge.common.util;
 
 import java.util.Optional;
-import java.util.function.Supplier;
+
+import javax.annotation.Nullable;
 
 public final class LazyOptional<T> {
-    private static final LazyOptional<Object> EMPTY = new LazyOptional<>(null);
+    @Nullable
+    private final T value;
 
-    private final Supplier<T> supplier;
-    private Optional<T> resolved;
-
-    private LazyOptional(Supplier<T> supplier) {
-        this.supplier = supplier;
+    private LazyOptional(@Nullable T value) {
+        this.value = value;
     }
 
-    /** Host-internal: a present value made by supplier on first use. */
-    public static <T> LazyOptional<T> of(Supplier<T> supplier) {
-        return new LazyOptional<>(supplier);
-    }
-
-    /** Host-internal: no value. */
-    @SuppressWarnings("unchecked")
-    public static <T> LazyOptional<T> empty() {
-        return (LazyOptional<T>) EMPTY;
+    /** Host-internal: holds value; empty when it is null. */
+    public static <T> LazyOptional<T> of(@Nullable T value) {
+        return new LazyOptional<>(value);
     }
 
     /** The value, or empty. */
-    public synchronized Optional<T> resolve() {
-        if (resolved == null) resolved = supplier == null ? Optional.empty() : Optional.ofNullable(supplier.get());
-        return resolved;
+    public Optional<T> resolve() {
+        return Optional.ofNullable(value);
     }
 }

@@ -15,12 +15,10 @@ import net.minecraftforge.eventbus.api.Event;
 public class BlockEvent extends Event {
     private final Level level;
     private final BlockPos pos;
-    private final BlockState state;
 
-    public BlockEvent(Level level, BlockPos pos, BlockState state) {
+    public BlockEvent(Level level, BlockPos pos) {
         this.level = level;
         this.pos = pos;
-        this.state = state;
     }
 
     public Level getLevel() {
@@ -31,18 +29,14 @@ public class BlockEvent extends Event {
         return pos;
     }
 
-    /** The state concerned: the one being broken, or the one being placed. */
-    public BlockState getState() {
-        return state;
-    }
-
     /** Posted before a player breaks a block; cancelling keeps the block. */
     @Cancelable
     public static class BreakEvent extends BlockEvent {
         private final Player player;
 
+        /** The state being broken is accepted; nothing reads it. */
         public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
-            super(level, pos, state);
+            super(level, pos);
             this.player = player;
         }
 
@@ -51,13 +45,14 @@ public class BlockEvent extends Event {
         }
     }
 
-    /** Posted after an entity (or nothing, null) placed a block (the state now there); cancelling undoes it. */
+    /** Posted after an entity (or nothing, null) placed a block; cancelling undoes it. */
     @Cancelable
     public static class EntityPlaceEvent extends BlockEvent {
         private final Entity entity;
 
+        /** The state placed against is accepted; nothing reads it. */
         public EntityPlaceEvent(BlockSnapshot snapshot, BlockState placedAgainst, Entity entity) {
-            super(snapshot.getLevel(), snapshot.getPos(), snapshot.getLevel().m_8055_(snapshot.getPos()));
+            super(snapshot.getLevel(), snapshot.getPos());
             this.entity = entity;
         }
 

@@ -5,7 +5,7 @@ public class Event {
     private boolean canceled;
 
     /** True when this class or one of its superclasses is annotated @Cancelable. */
-    public boolean isCancelable() {
+    private boolean isCancelable() {
         for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
             if (c.isAnnotationPresent(Cancelable.class)) return true;
         }

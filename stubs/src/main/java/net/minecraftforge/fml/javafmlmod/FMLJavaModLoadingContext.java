@@ -14,7 +14,7 @@ public final class FMLJavaModLoadingContext {
         return INSTANCE;
     }
 
-    /** The mod bus: registry, config and setup events. */
+    /** The mod bus: registry and GUI overlay events. */
     public IEventBus getModEventBus() {
         return ModLoader.modBus();
     }

@@ -4,6 +4,7 @@
 // runs with the local player as sender.
 package net.minecraftforge.network.simple;
 
+import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
 import java.util.ArrayList;
@@ -24,6 +25,13 @@ public class SimpleChannel {
     private record Registration<M>(Class<M> type, int index, BiConsumer<M, FriendlyByteBuf> encoder,
                                    Function<FriendlyByteBuf, M> decoder,
                                    BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
+        void encode(Object message, FriendlyByteBuf buf) {
+            encoder.accept(type.cast(message), buf);
+        }
+
+        void handle(Object message, NetworkEvent.Context context) {
+            handler.accept(type.cast(message), () -> context);
+        }
     }
 
     private final ResourceLocation name;
@@ -60,28 +68,24 @@ public class SimpleChannel {
 
     /** Encodes the message with its index, then decodes what arrives. */
     private Object transmit(Object message) {
-        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
-        Registration<?> out = registrations.stream().filter(r -> r.type() == message.getClass()).findFirst()
+        ByteBuf bytes = Unpooled.buffer();
+        FriendlyByteBuf buf = new FriendlyByteBuf(bytes);
+        Registration<?> out = registration(message);
+        bytes.writeByte(out.index());
+        out.encode(message, buf);
+        int index = bytes.readUnsignedByte();
+        return registrations.stream().filter(r -> r.index() == index).findFirst()
+                .orElseThrow(() -> new IllegalStateException("unknown message index " + index + " on " + name))
+                .decoder().apply(buf);
+    }
+
+    private void handle(Object message, ServerPlayer sender) {
+        registration(message).handle(message, new NetworkEvent.Context(sender));
+    }
+
+    private Registration<?> registration(Object message) {
+        return registrations.stream().filter(r -> r.type() == message.getClass()).findFirst()
                 .orElseThrow(() -> new IllegalArgumentException("unregistered message " + message.getClass() + " on " + name));
-        buf.unwrap().writeByte(out.index());
-        encode(out, message, buf);
-        int index = buf.unwrap().readUnsignedByte();
-        Registration<?> in = registrations.stream().filter(r -> r.index() == index).findFirst()
-                .orElseThrow(() -> new IllegalStateException("unknown message index " + index + " on " + name));
-        return in.decoder().apply(buf);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <M> void encode(Registration<M> registration, Object message, FriendlyByteBuf buf) {
-        registration.encoder().accept((M) message, buf);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <M> void handle(M message, ServerPlayer sender) {
-        Registration<M> registration = (Registration<M>) registrations.stream()
-                .filter(r -> r.type() == message.getClass()).findFirst().orElseThrow();
-        NetworkEvent.Context context = new NetworkEvent.Context(sender);
-        registration.handler().accept(message, () -> context);
     }
 
     /** Collects one message type's encoder, decoder and handler. */

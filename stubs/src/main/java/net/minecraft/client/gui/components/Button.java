@@ -72,11 +72,6 @@ public class Button {
         return height;
     }
 
-    @Override
-    public String toString() {
-        return "Button[" + message.getString() + (f_93623_ ? "" : ", inactive") + " at " + x + "," + y + "]";
-    }
-
     /** What a press does. */
     public interface OnPress {
         void onPress(Button button);

@@ -33,8 +33,7 @@ public class Screen {
         this.f_96547_ = minecraft.font;
         this.f_96543_ = width;
         this.f_96544_ = height;
-        widgets.clear();
-        m_7856_();
+        m_232761_();
     }
 
     /** init: adds the widgets */

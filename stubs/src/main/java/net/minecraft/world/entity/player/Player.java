@@ -7,12 +7,10 @@ import java.util.OptionalInt;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.phys.Vec3;
@@ -20,7 +18,7 @@ import net.minecraft.world.phys.Vec3;
 public class Player extends LivingEntity {
     private final GameProfile profile;
     private final Abilities abilities = new Abilities();
-    private final Inventory inventory = new Inventory(this);
+    private final Inventory inventory = new Inventory();
     private int nextContainerId;
     /** containerMenu: the container menu this player has open, null when none */
     public AbstractContainerMenu f_36096_;
@@ -37,29 +35,14 @@ public class Player extends LivingEntity {
     /** getAbilities */
     public Abilities m_150110_() { return abilities; }
 
-    /** getItemInHand: the selected hotbar slot or the offhand */
-    @Override
-    public ItemStack m_21120_(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? inventory.items.get(inventory.selected) : inventory.offhand.get(0);
-    }
-
-    @Override
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) inventory.items.set(inventory.selected, stack);
-        else inventory.offhand.set(0, stack);
-    }
-
     /** displayClientMessage: shows a message in chat or on the action bar (plain players show nothing) */
     public void m_5661_(Component message, boolean actionBar) {
     }
 
     /** openMenu: opens the provider's menu for this player and keeps it as the open menu */
     public OptionalInt m_5893_(MenuProvider provider) {
-        if (provider == null) return OptionalInt.empty();
         nextContainerId = nextContainerId % 100 + 1;
-        AbstractContainerMenu menu = provider.m_7208_(nextContainerId, inventory, this);
-        if (menu == null) return OptionalInt.empty();
-        f_36096_ = menu;
+        f_36096_ = provider.m_7208_(nextContainerId, inventory, this);
         return OptionalInt.of(nextContainerId);
     }
 

@@ -12,7 +12,4 @@ public class Enchantment {
 
     /** Host-internal: the enchantment's id. */
     public ResourceLocation getName() { return name; }
-
-    @Override
-    public String toString() { return name.toString(); }
 }

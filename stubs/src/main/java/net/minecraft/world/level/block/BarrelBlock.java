@@ -9,7 +9,5 @@ import net.minecraft.world.level.block.state.BlockState;
 public class BarrelBlock extends BaseEntityBlock {
     public BarrelBlock(Properties properties) { super(properties); }
 
-    @Override public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
-
     @Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return new BarrelBlockEntity(pos, state); }
 }

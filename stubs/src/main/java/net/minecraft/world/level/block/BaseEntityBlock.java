@@ -6,13 +6,9 @@ import javax.annotation.Nullable;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BaseEntityBlock extends Block implements EntityBlock {
     protected BaseEntityBlock(Properties properties) { super(properties); }
-
-    /** getRenderShape: drawn by its block entity unless overridden */
-    @Override public RenderShape m_7514_(BlockState state) { return RenderShape.INVISIBLE; }
 
     /** createTickerHelper: the ticker when the asked type is the expected one, else null */
     @Nullable

@@ -4,12 +4,11 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BedPart;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 
 public class BedBlock extends HorizontalDirectionalBlock {
     /** PART: head or foot */
-    public static final EnumProperty<BedPart> f_49440_ = BlockStateProperties.BED_PART;
+    public static final EnumProperty<BedPart> f_49440_ = EnumProperty.of("part", BedPart.class);
 
     public BedBlock(Properties properties) {
         super(properties);

@@ -28,7 +28,7 @@ public class Block extends BlockBehaviour {
 
     public Block(BlockBehaviour.Properties properties) {
         super(properties);
-        StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
+        StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>();
         m_7926_(builder);
         f_49792_ = builder.create((definition, values) -> new BlockState(this, definition, values));
         defaultState = f_49792_.m_61090_();

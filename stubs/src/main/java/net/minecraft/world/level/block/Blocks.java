@@ -4,7 +4,6 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -160,9 +159,9 @@ public final class Blocks {
     /** DARK_OAK_FENCE */
     public static final Block f_50483_ = reg("dark_oak_fence", new Block(p(2f)));
     /** SPRUCE_DOOR */
-    public static final Block f_50484_ = reg("spruce_door", new DoorBlock(p(3f), BlockSetType.SPRUCE));
+    public static final Block f_50484_ = reg("spruce_door", new DoorBlock(p(3f), BlockSetType.WOOD));
     /** DARK_OAK_DOOR */
-    public static final Block f_50488_ = reg("dark_oak_door", new DoorBlock(p(3f), BlockSetType.DARK_OAK));
+    public static final Block f_50488_ = reg("dark_oak_door", new DoorBlock(p(3f), BlockSetType.WOOD));
     /** END_ROD */
     public static final Block f_50489_ = reg("end_rod", new Block(p(0f)));
     /** CHORUS_FLOWER */
@@ -265,9 +264,4 @@ public final class Blocks {
     public static final Block f_271410_ = reg("torchflower_crop", new Block(p(0f)));
     /** PITCHER_CROP */
     public static final Block f_276665_ = reg("pitcher_crop", new Block(p(0f)));
-
-    static {
-        ForgeRegistries.BLOCK_ENTITY_TYPES.register(new ResourceLocation("minecraft", "chest"), BlockEntityType.CHEST);
-        ForgeRegistries.BLOCK_ENTITY_TYPES.register(new ResourceLocation("minecraft", "barrel"), BlockEntityType.BARREL);
-    }
 }

@@ -29,11 +29,11 @@ public class DoorBlock extends Block {
     /** OPEN */
     public static final BooleanProperty f_52727_ = BlockStateProperties.OPEN;
     /** HINGE */
-    public static final EnumProperty<DoorHingeSide> f_52728_ = BlockStateProperties.DOOR_HINGE;
+    public static final EnumProperty<DoorHingeSide> f_52728_ = EnumProperty.of("hinge", DoorHingeSide.class);
     /** POWERED */
     public static final BooleanProperty f_52729_ = BlockStateProperties.POWERED;
     /** HALF: upper or lower */
-    public static final EnumProperty<DoubleBlockHalf> f_52730_ = BlockStateProperties.DOUBLE_BLOCK_HALF;
+    public static final EnumProperty<DoubleBlockHalf> f_52730_ = EnumProperty.of("half", DoubleBlockHalf.class);
 
     private final BlockSetType type;
 

@@ -3,12 +3,11 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 public class FarmBlock extends Block {
     /** MOISTURE */
-    public static final IntegerProperty f_53243_ = BlockStateProperties.MOISTURE;
+    public static final IntegerProperty f_53243_ = IntegerProperty.m_61631_("moisture", 0, 7);
 
     public FarmBlock(Properties properties) { super(properties); }
 

@@ -4,12 +4,11 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.AttachFace;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 
 public class GrindstoneBlock extends HorizontalDirectionalBlock {
     /** FACE: what it is attached to */
-    public static final EnumProperty<AttachFace> f_53179_ = BlockStateProperties.ATTACH_FACE;
+    public static final EnumProperty<AttachFace> f_53179_ = EnumProperty.of("face", AttachFace.class);
 
     public GrindstoneBlock(Properties properties) {
         super(properties);

@@ -8,7 +8,7 @@ import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
 public class LanternBlock extends Block {
     /** HANGING */
-    public static final BooleanProperty f_153459_ = BlockStateProperties.HANGING;
+    public static final BooleanProperty f_153459_ = BooleanProperty.m_61465_("hanging");
 
     public LanternBlock(Properties properties) { super(properties); }
 

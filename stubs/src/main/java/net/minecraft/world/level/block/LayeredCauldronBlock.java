@@ -3,12 +3,11 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 public class LayeredCauldronBlock extends Block {
     /** LEVEL */
-    public static final IntegerProperty f_153514_ = BlockStateProperties.LEVEL_CAULDRON;
+    public static final IntegerProperty f_153514_ = IntegerProperty.m_61631_("level", 1, 3);
 
     public LayeredCauldronBlock(Properties properties) { super(properties); }
 

@@ -4,12 +4,11 @@ package net.minecraft.world.level.block;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 
 public class RotatedPillarBlock extends Block {
     /** AXIS */
-    public static final EnumProperty<Direction.Axis> f_55923_ = BlockStateProperties.AXIS;
+    public static final EnumProperty<Direction.Axis> f_55923_ = EnumProperty.of("axis", Direction.Axis.class);
 
     public RotatedPillarBlock(Properties properties) {
         super(properties);

@@ -8,7 +8,7 @@ import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 public class SeaPickleBlock extends Block {
     /** PICKLES */
-    public static final IntegerProperty f_56074_ = BlockStateProperties.PICKLES;
+    public static final IntegerProperty f_56074_ = IntegerProperty.m_61631_("pickles", 1, 4);
 
     public SeaPickleBlock(Properties properties) {
         super(properties);

@@ -9,7 +9,7 @@ import net.minecraft.world.level.block.state.properties.Half;
 
 public class StairBlock extends Block {
     /** HALF */
-    public static final EnumProperty<Half> f_56842_ = BlockStateProperties.HALF;
+    public static final EnumProperty<Half> f_56842_ = EnumProperty.of("half", Half.class);
 
     public StairBlock(Properties properties) {
         super(properties);

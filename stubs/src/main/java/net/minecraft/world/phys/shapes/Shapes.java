@@ -19,8 +19,8 @@ public final class Shapes {
 
     /** or: the union of two shapes */
     public static VoxelShape m_83110_(VoxelShape a, VoxelShape b) {
-        List<AABB> all = new ArrayList<>(a.m_83299_());
-        all.addAll(b.m_83299_());
+        List<AABB> all = new ArrayList<>(a.boxes);
+        all.addAll(b.boxes);
         return new VoxelShape(all);
     }
 }

@@ -6,10 +6,7 @@ import java.util.List;
 import net.minecraft.world.phys.AABB;
 
 public class VoxelShape {
-    private final List<AABB> boxes;
+    final List<AABB> boxes;
 
     VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
-
-    /** toAabbs: the boxes making up the shape (host-internal) */
-    public List<AABB> m_83299_() { return boxes; }
 }

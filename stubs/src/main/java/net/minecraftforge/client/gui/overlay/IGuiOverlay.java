@@ -5,5 +5,6 @@ import net.minecraft.client.gui.GuiGraphics;
 
 @FunctionalInterface
 public interface IGuiOverlay {
+    /** render: draws this layer over a GUI of the given size */
     void render(ForgeGui gui, GuiGraphics graphics, float partialTick, int screenWidth, int screenHeight);
 }

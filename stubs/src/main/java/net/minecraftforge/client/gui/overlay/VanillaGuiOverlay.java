@@ -1,19 +1,15 @@
 // Stand-in for Forge's VanillaGuiOverlay: the game's own GUI layers that mod overlays are placed around.
 package net.minecraftforge.client.gui.overlay;
 
+import java.util.Locale;
+
 import net.minecraft.resources.ResourceLocation;
 
 public enum VanillaGuiOverlay {
-    VIGNETTE("vignette");
+    VIGNETTE;
 
-    private final ResourceLocation id;
-
-    VanillaGuiOverlay(String path) {
-        this.id = new ResourceLocation("minecraft", path);
-    }
-
-    /** id: the layer's name */
+    /** id: the layer's name, minecraft:<constant in lower case> */
     public ResourceLocation id() {
-        return id;
+        return new ResourceLocation("minecraft", name().toLowerCase(Locale.ROOT));
     }
 }

@@ -2,10 +2,11 @@
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.event.entity.EntityEvent;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 @Cancelable
-public class LivingHurtEvent extends LivingEvent {
+public class LivingHurtEvent extends EntityEvent {
     private final float amount;
 
     /** The damage source is accepted as any object; nothing reads it. */

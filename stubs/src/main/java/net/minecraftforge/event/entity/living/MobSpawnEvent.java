@@ -15,11 +15,6 @@ public class MobSpawnEvent extends EntityEvent {
         this.level = level;
     }
 
-    @Override
-    public Mob getEntity() {
-        return (Mob) super.getEntity();
-    }
-
     public Level getLevel() {
         return level;
     }

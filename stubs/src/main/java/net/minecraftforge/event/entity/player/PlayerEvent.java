@@ -2,16 +2,11 @@
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.EntityEvent;
 
-public class PlayerEvent extends LivingEvent {
+public class PlayerEvent extends EntityEvent {
     public PlayerEvent(Player player) {
         super(player);
-    }
-
-    @Override
-    public Player getEntity() {
-        return (Player) super.getEntity();
     }
 
     public static class PlayerLoggedInEvent extends PlayerEvent {

@@ -29,8 +29,6 @@ public abstract class BlockEntity {
 
     /** setLevel */
     public void m_142339_(Level level) { f_58857_ = level; }
-    /** getLevel */
-    @Nullable
     /** getBlockPos */
     public BlockPos m_58899_() { return f_58858_; }
     /** getBlockState */

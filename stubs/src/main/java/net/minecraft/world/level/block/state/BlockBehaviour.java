@@ -57,50 +57,42 @@ public abstract class BlockBehaviour {
         return state;
     }
 
-    /** The settings a block is built with; the builder methods record their values. */
+    /**
+     * The settings a block is built with. Only hardness and the tool need are kept: they give the destroy
+     * progress. The stand-in has no maps, pistons, loot, sounds or light, so the other settings change nothing.
+     */
     public static class Properties {
-        float hardness, resistance;
-        boolean requiresTool, occludes = true, dropsLoot = true;
-        MapColor mapColor;
-        PushReaction pushReaction = PushReaction.NORMAL;
-        SoundType sound = SoundType.STONE;
-        ToIntFunction<BlockState> lightLevel = s -> 0;
+        float hardness;
+        boolean requiresTool;
 
         /** of: fresh settings */
         public static Properties m_284310_() { return new Properties(); }
 
         /** copy: the settings of another block */
         public static Properties m_60926_(BlockBehaviour block) {
-            Properties from = block.properties, p = new Properties();
-            p.hardness = from.hardness;
-            p.resistance = from.resistance;
-            p.requiresTool = from.requiresTool;
-            p.occludes = from.occludes;
-            p.dropsLoot = from.dropsLoot;
-            p.mapColor = from.mapColor;
-            p.pushReaction = from.pushReaction;
-            p.sound = from.sound;
-            p.lightLevel = from.lightLevel;
+            Properties p = new Properties();
+            p.hardness = block.properties.hardness;
+            p.requiresTool = block.properties.requiresTool;
             return p;
         }
 
-        /** mapColor */
-        public Properties m_284180_(MapColor color) { mapColor = color; return this; }
-        /** strength(hardness, resistance); hardness -1 is unbreakable */
-        public Properties m_60913_(float hardness, float resistance) { this.hardness = hardness; this.resistance = resistance; return this; }
+        /** mapColor (no maps in the stand-in) */
+        public Properties m_284180_(MapColor color) { return this; }
+        /** strength(hardness, resistance); hardness -1 is unbreakable (no explosion resistance in the stand-in) */
+        public Properties m_60913_(float hardness, float resistance) { this.hardness = hardness; return this; }
         /** strength(both) */
         public Properties m_60978_(float strength) { return m_60913_(strength, strength); }
-        /** pushReaction: how pistons treat it */
-        public Properties m_278166_(PushReaction reaction) { pushReaction = reaction; return this; }
-        /** noLootTable: drops nothing when broken */
-        public Properties m_222994_() { dropsLoot = false; return this; }
-        /** sound */
-        public Properties m_60918_(SoundType type) { sound = type; return this; }
-        /** noOcclusion: light and sight pass through */
-        public Properties m_60955_() { occludes = false; return this; }
-        /** lightLevel: light emitted per state */
-        public Properties m_60953_(ToIntFunction<BlockState> light) { lightLevel = light; return this; }
-        /** requiresCorrectToolForDrops: slower and dropless by hand */
+        /** pushReaction: how pistons treat it (no pistons in the stand-in) */
+        public Properties m_278166_(PushReaction reaction) { return this; }
+        /** noLootTable: drops nothing when broken (the stand-in drops nothing anyway) */
+        public Properties m_222994_() { return this; }
+        /** sound (sounds are dropped) */
+        public Properties m_60918_(SoundType type) { return this; }
+        /** noOcclusion: light and sight pass through (no light or rendering in the stand-in) */
+        public Properties m_60955_() { return this; }
+        /** lightLevel: light emitted per state (no light in the stand-in) */
+        public Properties m_60953_(ToIntFunction<BlockState> light) { return this; }
+        /** requiresCorrectToolForDrops: slower by hand */
         public Properties m_60999_() { requiresTool = true; return this; }
     }
 }

@@ -46,8 +46,6 @@ public class StateDefinition<O, S> {
     public static class Builder<O, S> {
         private final List<Property<?>> properties = new ArrayList<>();
 
-        public Builder(O owner) {}
-
         /** add: declare properties (each name once) */
         public Builder<O, S> m_61104_(Property<?>... added) {
             for (Property<?> p : added) {

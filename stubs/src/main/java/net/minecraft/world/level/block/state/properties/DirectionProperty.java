@@ -6,7 +6,7 @@ import java.util.List;
 import net.minecraft.core.Direction;
 
 public class DirectionProperty extends EnumProperty<Direction> {
-    private DirectionProperty(String name, List<Direction> values) { super(name, Direction.class, values); }
+    private DirectionProperty(String name, List<Direction> values) { super(name, values); }
 
     /** host-internal: a property over the given directions, the first being the default */
     public static DirectionProperty of(String name, Direction... values) { return new DirectionProperty(name, List.of(values)); }

@@ -5,7 +5,7 @@ import java.util.stream.IntStream;
 
 public class IntegerProperty extends Property<Integer> {
     private IntegerProperty(String name, int min, int max) {
-        super(name, Integer.class, IntStream.rangeClosed(min, max).boxed().toList());
+        super(name, IntStream.rangeClosed(min, max).boxed().toList());
     }
 
     /** create(name, min, max) */

@@ -7,12 +7,10 @@ import java.util.Optional;
 
 public abstract class Property<T extends Comparable<T>> {
     private final String name;
-    private final Class<T> type;
     private final List<T> values;
 
-    protected Property(String name, Class<T> type, List<T> values) {
+    protected Property(String name, List<T> values) {
         this.name = name;
-        this.type = type;
         this.values = List.copyOf(values);
     }
 
@@ -31,7 +29,7 @@ public abstract class Property<T extends Comparable<T>> {
     }
 
     /** host-internal: whether a value (of any type) is allowed */
-    public boolean allows(Object value) { return type.isInstance(value) && values.contains(value); }
+    public boolean allows(Object value) { return values.contains(value); }
 
     @Override public String toString() { return name; }
 }
