@@ -246,12 +246,13 @@ class BlocksAndItemsTest {
         var alert = "Motion sensor tripped by bai_intruder at 4040, 100, 0 (overworld)!";
         var owner = player("watcher", WORLD, pos.m_7918_(2, 0, 0));
         player("watcher_guest", WORLD, pos.m_7918_(-2, 0, 0));
+        player("watcher_spectator", WORLD, pos.m_7918_(0, 0, -2)).setSpectator(true);
         move(ghost(), WORLD, pos.m_7918_(0, 0, 3));
         TestHost.run(owner, "/pocket grant bai_watcher_guest");
         place(owner, MOTION_SENSOR.get(), pos);
         int told = owner.told.size();
         TestHost.tick(20);
-        assertEquals(told, owner.told.size(), "alerted on its owner, a guest or a ghost: " + last(owner));
+        assertEquals(told, owner.told.size(), "alerted on its owner, a guest, a spectator or a ghost: " + last(owner));
         assertFalse(at(WORLD, pos, MotionSensorBlock.TRIGGERED));
 
         int range = PocketDomainConfig.alarmRange();

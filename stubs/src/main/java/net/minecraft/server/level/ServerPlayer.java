@@ -41,6 +41,7 @@ public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl f_8906_;
     /** Host-internal: every message shown to this player, in order. */
     public final List<Told> told = new ArrayList<>();
+    private boolean spectator;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -63,6 +64,13 @@ public class ServerPlayer extends Player {
 
     /** Host-internal: switches creative mode (instant building). */
     public void setCreative(boolean creative) { m_150110_().f_35937_ = creative; }
+
+    /** Host-internal: switches spectator mode. */
+    public void setSpectator(boolean spectator) { this.spectator = spectator; }
+
+    /** isSpectator: in spectator mode */
+    @Override
+    public boolean m_5833_() { return spectator; }
 
     /** Host-internal: the permission level from the server's op list. */
     public int getPermissionLevel() { return f_8924_.m_6846_().getPermissionLevel(m_20148_()); }

@@ -106,7 +106,7 @@ public class Entity {
     /** Host-internal: sets the sneaking flag. */
     public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
 
-    /** isSpectator: the stand-in has no spectator mode */
+    /** isSpectator: only players can be spectators */
     public boolean m_5833_() { return false; }
 
     /** hasPermissions: permission level at least the given one (plain entities have none) */
