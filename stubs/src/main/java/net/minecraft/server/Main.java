@@ -117,11 +117,11 @@ public final class Main {
             case "login":
                 return w.length != 2 ? null : () -> { server.login(w[1]); System.out.println("* " + w[1] + " joined"); };
             case "logout": {
-                ServerPlayer player = known(server.m_6846_().m_11255_(w[1]));
+                ServerPlayer player = online(w[1]);
                 return w.length != 2 ? null : () -> { server.logout(player); System.out.println("* " + w[1] + " left"); };
             }
             case "local": {
-                ServerPlayer player = known(server.m_6846_().m_11255_(w[1]));
+                ServerPlayer player = online(w[1]);
                 return w.length != 2 ? null : () -> client.f_91074_ = player;
             }
             case "block": {
@@ -155,7 +155,7 @@ public final class Main {
                         .collect(Collectors.joining(" | "))));
             }
             default:
-                return player(known(server.m_6846_().m_11255_(w[0])), line.substring(w[0].length()).trim(), w);
+                return player(online(w[0]), line.substring(w[0].length()).trim(), w);
         }
     }
 
@@ -255,6 +255,11 @@ public final class Main {
     private static <T> T known(T value) {
         if (value == null) throw new IllegalArgumentException();
         return value;
+    }
+
+    /** The online player of that name; a wrong line otherwise. */
+    private ServerPlayer online(String name) {
+        return known(server.m_6846_().m_11255_(name));
     }
 
     private static BlockPos pos(String[] w, int from) {
