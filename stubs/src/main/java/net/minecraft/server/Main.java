@@ -212,7 +212,7 @@ public final class Main {
         }
     }
 
-    /** Clicks a cell of the hack grid, a button by its label, or the button with that label on a player's row. */
+    /** Clicks a cell of the hack grid, a button by its label, or the button on a player's row when it has that label. */
     private Runnable click(Screen screen, String label, String[] w) {
         if (label.matches("\\d+ \\d+")) {
             // The grid's cells are the 18x18 boxes, drawn row by row.
@@ -230,9 +230,9 @@ public final class Main {
         String buttonLabel = label.substring(0, label.length() - name.length()).trim();
         GuiGraphics.Drawn text = known(client.render(0f).drawn.stream().filter(d -> name.equals(d.text()))
                 .findFirst().orElse(null));
-        Button button = known(screen.widgets().stream().filter(b -> b.getMessage().getString().equals(buttonLabel)
-                && b.getX() > text.x1() && b.getY() <= text.y1() && text.y1() < b.getY() + b.getHeight())
-                .findFirst().orElse(null));
+        Button button = known(screen.widgets().stream().filter(b -> b.getX() > text.x1() && b.getY() <= text.y1()
+                && text.y1() < b.getY() + b.getHeight()).min(java.util.Comparator.comparingInt(Button::getX))
+                .filter(b -> b.getMessage().getString().equals(buttonLabel)).orElse(null));
         return () -> clicked(client.click(button.getX() + 1, button.getY() + 1));
     }
 
