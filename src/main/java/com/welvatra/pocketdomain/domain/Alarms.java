@@ -50,15 +50,19 @@ public final class Alarms {
             online.m_5661_(message, false);
             return;
         }
-        Deque<Component> queue = PENDING.computeIfAbsent(owner, id -> new ArrayDeque<>());
-        synchronized (queue) {
-            queue.addLast(message);
-            // Trimming from the front keeps the newest KEEP: the 21st held message pushes out the
-            // first.
-            while (queue.size() > KEEP) {
-                queue.removeFirst();
+        // Held inside compute, so a join that removes the queue cannot orphan this message.
+        PENDING.compute(owner, (id, held) -> {
+            Deque<Component> queue = held == null ? new ArrayDeque<>() : held;
+            synchronized (queue) {
+                queue.addLast(message);
+                // Trimming from the front keeps the newest KEEP: the 21st held message pushes out
+                // the first.
+                while (queue.size() > KEEP) {
+                    queue.removeFirst();
+                }
             }
-        }
+            return queue;
+        });
     }
 
     /** What would be read on join, oldest first. */

@@ -875,9 +875,8 @@ public final class DomainFurnisher {
                     set(x, dy, z0 - 1 + step, facing(Blocks.f_50269_, Direction.SOUTH));
                     set(x, dy, z1 + 1 - step, facing(Blocks.f_50269_, Direction.NORTH));
                 }
-                // The step > 0 condition skips the eave row; at step 0 the walls are already
-                // there.
-                for (int z = z0 + step + 1; z <= z1 - step - 1 && step > 0; z++) {
+                // The gable ends fill each row between that row's two stairs.
+                for (int z = z0 + step; z <= z1 - step; z++) {
                     set(x0, dy, z, Blocks.f_50705_);
                     set(x1, dy, z, Blocks.f_50705_);
                 }

@@ -330,6 +330,10 @@ public final class PocketDomains {
 
         // Recall anyone standing inside before the hull is torn down around them.
         for (ServerPlayer inside : server.m_6846_().m_11314_()) {
+            // A transit into this domain from outside is dropped too, as its arrival is cleared.
+            if (arrival(domain).equals(TransitChannel.destination(inside))) {
+                TransitChannel.cancel(inside);
+            }
             // Only players inside the box are moved. Someone above or below it stays in the realm
             // and can be placed later by rescue.
             if (isPocket(inside.m_9236_()) && domain.contains(inside.m_20183_())) {

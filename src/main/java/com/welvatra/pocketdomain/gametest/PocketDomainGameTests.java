@@ -1023,6 +1023,10 @@ public final class PocketDomainGameTests {
         check(helper, at(level, domain, 16, 0, 3).m_60713_(Blocks.f_50028_), "no bed in the cabin");
         check(helper, at(level, domain, 18, 0, 2).m_60713_(Blocks.f_50091_), "no crafting table in the cabin");
         check(helper, chestHolds(level, at(domain, 20, 0, 4), Items.f_42406_), "the cabin chest is not stocked");
+        // The gable ends are closed: the first roof row and the blocks beside the roof stairs.
+        check(helper, at(level, domain, 15, 4, 4).m_60713_(Blocks.f_50705_)
+                        && at(level, domain, 21, 5, 2).m_60713_(Blocks.f_50705_),
+                "the cabin's gable ends have gaps");
 
         // The plot: water in the middle, wheat, and sugar cane.
         check(helper, at(level, domain, 5, -1, 5).m_60713_(Blocks.f_49990_), "no water in the middle of the plot");
@@ -1032,8 +1036,16 @@ public final class PocketDomainGameTests {
                 "the Tiny pen holds " + summary.animals() + " animals and " + summary.villagers() + " villagers");
         // Exactly 30 crops, not a lower bound as in the Big box.
         check(helper, summary.crops() == 30, "the Tiny Domain planted " + summary.crops() + " crops");
-        // No enchanting table.
-        check(helper, !houseHas(level, domain, Blocks.f_50201_), "the Tiny Domain has an enchanting table");
+        // No enchanting table anywhere in the box.
+        boolean table = false;
+        for (int x = 0; x < 24; x++) {
+            for (int y = 0; y < 14; y++) {
+                for (int z = 0; z < 24; z++) {
+                    table |= level.m_8055_(origin.m_7918_(x, y, z)).m_60713_(Blocks.f_50201_);
+                }
+            }
+        }
+        check(helper, !table, "the Tiny Domain has an enchanting table");
         helper.m_177412_();
     }
 

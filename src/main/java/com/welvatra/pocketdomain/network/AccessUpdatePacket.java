@@ -59,11 +59,11 @@ public record AccessUpdatePacket(BlockPos portal, UUID target, String targetName
     public static boolean apply(ServerPlayer player, AccessUpdatePacket msg) {
         // Each failed gate returns false before the panel re-send below, so the client gets no
         // refresh.
+        // Measured to the block center by adding 0.5 on each axis.
+        if (player.m_20275_(msg.portal().m_123341_() + 0.5, msg.portal().m_123342_() + 0.5, msg.portal().m_123343_() + 0.5) > MAX_REACH_SQR) return false;
         if (!(player.m_9236_().m_7702_(msg.portal()) instanceof PocketPortalBlockEntity portal)) return false;
         // A portal with no owner maps to true here, so nobody can edit it.
         if (portal.owner().map(o -> !o.equals(player.m_20148_())).orElse(true)) return false;
-        // Measured to the block center by adding 0.5 on each axis.
-        if (player.m_20275_(msg.portal().m_123341_() + 0.5, msg.portal().m_123342_() + 0.5, msg.portal().m_123343_() + 0.5) > MAX_REACH_SQR) return false;
 
         boolean changed;
         if (msg.grant()) {

@@ -53,9 +53,9 @@ public record LinkPortalPacket(BlockPos portal, String tierId) {
     public static boolean apply(ServerPlayer player, LinkPortalPacket msg) {
         // Each gate here, including the tier checks below, returns false without re-sending the
         // panel.
+        if (player.m_20275_(msg.portal().m_123341_() + 0.5, msg.portal().m_123342_() + 0.5, msg.portal().m_123343_() + 0.5) > MAX_REACH_SQR) return false;
         if (!(player.m_9236_().m_7702_(msg.portal()) instanceof PocketPortalBlockEntity portal)) return false;
         if (portal.owner().map(o -> !o.equals(player.m_20148_())).orElse(true)) return false;
-        if (player.m_20275_(msg.portal().m_123341_() + 0.5, msg.portal().m_123342_() + 0.5, msg.portal().m_123343_() + 0.5) > MAX_REACH_SQR) return false;
 
         boolean changed;
         // The empty id is the unlink request, the same "" that openAccessScreen sends for an
