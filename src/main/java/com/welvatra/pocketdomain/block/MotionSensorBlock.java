@@ -65,10 +65,9 @@ public class MotionSensorBlock extends BaseEntityBlock {
                                                                   BlockEntityType<T> type) {
         // No ticker when f_46443_ is set, so scanning and alarms only run through serverTick.
         if (level.f_46443_) return null;
-        // The ticker attaches only when type matches MOTION_SENSOR, which keeps the cast in the
-        // lambda valid.
+        // The ticker attaches only when type matches MOTION_SENSOR.
         return m_152132_(type, ModBlockEntities.MOTION_SENSOR.get(),
-                (lvl, pos, st, sensor) -> MotionSensorBlockEntity.serverTick(lvl, pos, st, (MotionSensorBlockEntity) sensor));
+                (lvl, pos, st, sensor) -> MotionSensorBlockEntity.serverTick(lvl, pos, st, sensor));
     }
 
     /** Remember who placed it — the alarm answers to them and theirs. */

@@ -19,7 +19,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -46,7 +45,7 @@ public class VaultBlockEntity extends RandomizableContainerBlockEntity {
     private String ownerName = "";
 
     public VaultBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModBlockEntities.VAULT.get(), pos, state);
+        super(ModBlockEntities.VAULT.get(), pos, state);
     }
 
     public Optional<UUID> owner() {

@@ -17,7 +17,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
@@ -184,7 +183,7 @@ public class PortalHackScreen extends Screen {
         // the whole mask.
         installedMask |= BreachProtocol.installedMask(puzzle, picks);
         Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(
-                ((SoundEvent) SoundEvents.f_12170_.get()),
+                SoundEvents.f_12170_.get(),
                 1.2F + 0.1F * picks.size(), 0.5F));
         refreshButtons();
     }

@@ -15,7 +15,9 @@ import com.mojang.brigadier.suggestion.SuggestionProvider;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
@@ -198,11 +200,11 @@ public final class PocketCommands {
         ServerPlayer player = source.m_81375_();
         PocketDomainData data = PocketDomains.data(player.f_8924_);
         // Every tier this player has opened, and where each one is.
-        java.util.List<DomainTier> unlocked = PocketDomains.unlockedTiers(player.f_8924_, player.m_20148_());
+        List<DomainTier> unlocked = PocketDomains.unlockedTiers(player.f_8924_, player.m_20148_());
         // A tier can be unlocked without a domain built for it yet, which gets the "unbuilt" line
         // instead of coordinates.
         for (DomainTier tier : unlocked) {
-            java.util.Optional<PocketDomainData.Domain> built = data.domain(player.m_20148_(), tier);
+            Optional<PocketDomainData.Domain> built = data.domain(player.m_20148_(), tier);
             if (built.isPresent()) {
                 PocketDomainData.Domain domain = built.get();
                 source.m_288197_(() -> Component.m_237110_("command.fok_pocket_domain.info.own",
@@ -268,7 +270,7 @@ public final class PocketCommands {
         if (tier == null) {
             return DomainChoices.chooseVisit(player, owner.getId(), DomainChoices.Source.COMMAND) ? 1 : 0;
         }
-        java.util.Optional<PocketDomainData.Domain> domain =
+        Optional<PocketDomainData.Domain> domain =
                 PocketDomains.domainOf(player.f_8924_, owner.getId(), tier);
         // A tier the owner has not built is reported by owner name only.
         if (domain.isEmpty()) {

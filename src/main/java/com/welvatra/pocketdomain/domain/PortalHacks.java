@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -33,6 +34,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -62,7 +64,7 @@ public final class PortalHacks {
         INVALID
     }
 
-    /** The state of a hack after one move — the data sent in a {@link com.welvatra.pocketdomain.network.HackResultPacket}, built fresh every move. */
+    /** The state of a hack after one move — the data sent in a {@link HackResultPacket}, built fresh every move. */
     public record Result(Outcome outcome, List<Integer> picks, int installedMask, int retriesLeft, boolean flushed) {
         public boolean installed(BreachProtocol.Daemon daemon) {
             return (installedMask & daemon.bit()) != 0;
@@ -191,15 +193,15 @@ public final class PortalHacks {
 
     /** hacker + vault → access expiry, in game time. */
     private record VaultKey(UUID hacker, BlockPos vault) {}
-    private static final Map<VaultKey, Long> VAULT_ACCESS = new java.util.concurrent.ConcurrentHashMap<>();
-    private static final Map<UUID, Attempt> ATTEMPTS = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<VaultKey, Long> VAULT_ACCESS = new ConcurrentHashMap<>();
+    private static final Map<UUID, Attempt> ATTEMPTS = new ConcurrentHashMap<>();
     /**
      * Iterating a synchronized list requires holding its lock, which is why every loop over
      * BREACHES synchronizes on it.
      */
     private static final List<Breach> BREACHES = Collections.synchronizedList(new ArrayList<>());
     /** hacker → (pad → game time until which they are locked out of it). */
-    private static final Map<UUID, Map<BlockPos, Long>> LOCKOUTS = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<UUID, Map<BlockPos, Long>> LOCKOUTS = new ConcurrentHashMap<>();
     /** Overworld game time, stamped every server tick by {@link #tick}. */
     private static long currentTime;
 
@@ -530,7 +532,7 @@ public final class PortalHacks {
         long now = level == null ? server.m_129783_().m_46467_() : level.m_46467_();
         // The lockout is keyed per hacker by target position and overwrites any earlier one for
         // that position.
-        LOCKOUTS.computeIfAbsent(attempt.hacker, id -> new java.util.concurrent.ConcurrentHashMap<>())
+        LOCKOUTS.computeIfAbsent(attempt.hacker, id -> new ConcurrentHashMap<>())
                 .put(attempt.portal, now + PocketDomainConfig.hackLockoutTicks());
         if (level != null) {
             level.m_5594_(null, attempt.portal, SoundEvents.f_11738_, SoundSource.BLOCKS, 0.8F, 0.7F);
@@ -728,7 +730,7 @@ public final class PortalHacks {
     }
 
     @SubscribeEvent
-    public static void onPlayerLoggedOut(net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedOutEvent event) {
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             Attempt attempt = ATTEMPTS.get(player.m_20148_());
             if (attempt != null) {

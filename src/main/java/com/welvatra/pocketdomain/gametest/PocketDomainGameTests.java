@@ -1,11 +1,16 @@
 package com.welvatra.pocketdomain.gametest;
 
+import com.welvatra.pocketdomain.block.MotionSensorBlock;
 import com.welvatra.pocketdomain.block.MotionSensorBlockEntity;
 import com.welvatra.pocketdomain.block.PocketPortalBlock;
 import com.welvatra.pocketdomain.block.PocketPortalBlockEntity;
 import com.welvatra.pocketdomain.block.SecureDoorBlock;
 import com.welvatra.pocketdomain.block.VaultBlock;
 import com.welvatra.pocketdomain.block.VaultBlockEntity;
+import com.welvatra.pocketdomain.config.PocketDomainConfig;
+import com.welvatra.pocketdomain.domain.Alarms;
+import com.welvatra.pocketdomain.domain.BreachCharges;
+import com.welvatra.pocketdomain.domain.BreachProtocol;
 import com.welvatra.pocketdomain.domain.Destination;
 import com.welvatra.pocketdomain.domain.DomainChoices;
 import com.welvatra.pocketdomain.domain.DomainFurnisher;
@@ -14,13 +19,16 @@ import com.welvatra.pocketdomain.domain.DomainProtection;
 import com.welvatra.pocketdomain.domain.DomainTier;
 import com.welvatra.pocketdomain.domain.PocketDomainData;
 import com.welvatra.pocketdomain.domain.PocketDomains;
+import com.welvatra.pocketdomain.domain.PortalHacks;
 import com.welvatra.pocketdomain.domain.TransitChannel;
 import com.welvatra.pocketdomain.item.DomainCoreItem;
+import com.welvatra.pocketdomain.network.LinkPortalPacket;
 import com.welvatra.pocketdomain.registry.ModBlocks;
 import com.welvatra.pocketdomain.registry.ModItems;
 import com.mojang.authlib.GameProfile;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -33,10 +41,16 @@ import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
@@ -132,7 +146,7 @@ public final class PocketDomainGameTests {
         check(helper, domain.size() == 48 && domain.tier() == DomainTier.BIG,
                 "a new Big box is not 48 across: " + domain.size());
         // The height follows the config, not a fixed number.
-        check(helper, domain.height() == com.welvatra.pocketdomain.config.PocketDomainConfig.boxHeight(),
+        check(helper, domain.height() == PocketDomainConfig.boxHeight(),
                 "a new box is not the configured height: " + domain.height());
         // Glass shell, roof included.
         check(helper, level.m_8055_(origin).m_60713_(ModBlocks.DOMAIN_GLASS.get()),
@@ -294,7 +308,7 @@ public final class PocketDomainGameTests {
         // configured grid spacing on both axes fail.
         double gap = Math.max(Math.abs(a.origin().m_123341_() - b.origin().m_123341_()),
                 Math.abs(a.origin().m_123343_() - b.origin().m_123343_()));
-        check(helper, gap >= com.welvatra.pocketdomain.config.PocketDomainConfig.gridSpacing(),
+        check(helper, gap >= PocketDomainConfig.gridSpacing(),
                 "boxes are closer than the grid spacing: " + gap);
         // domainAt must resolve a point inside the second box to that box, not to the first
         // owner's.
@@ -427,8 +441,8 @@ public final class PocketDomainGameTests {
         ServerPlayer fumbler = fake(level, "hack_bungler");
         // Static hack and alarm state is shared between tests, so it is cleared before counting
         // alerts.
-        com.welvatra.pocketdomain.domain.PortalHacks.clearAll();
-        com.welvatra.pocketdomain.domain.Alarms.clearAll();
+        PortalHacks.clearAll();
+        Alarms.clearAll();
 
         PocketDomainData.Domain domain = fresh(server, owner.m_20148_(), "hack_owner", DomainTier.TINY);
         // Lock the Big tier so the pad cannot be linked to it.
@@ -448,38 +462,38 @@ public final class PocketDomainGameTests {
         check(helper, !portal.link(DomainTier.PERSONAL) && portal.linkedTier().isEmpty(),
                 "the pad linked to the Personal Domain");
         // Nor to a tier the owner has not unlocked.
-        check(helper, !com.welvatra.pocketdomain.network.LinkPortalPacket.apply(
-                        owner, new com.welvatra.pocketdomain.network.LinkPortalPacket(pad, "big"))
+        check(helper, !LinkPortalPacket.apply(
+                        owner, new LinkPortalPacket(pad, "big"))
                         && portal.linkedTier().isEmpty(),
                 "the pad linked to a locked tier");
         // A stranger cannot relink it; the owner's terminal points it at the Tiny box.
-        check(helper, !com.welvatra.pocketdomain.network.LinkPortalPacket.apply(
-                        hacker, new com.welvatra.pocketdomain.network.LinkPortalPacket(pad, "tiny")),
+        check(helper, !LinkPortalPacket.apply(
+                        hacker, new LinkPortalPacket(pad, "tiny")),
                 "a stranger linked the pad");
-        check(helper, com.welvatra.pocketdomain.network.LinkPortalPacket.apply(
-                        owner, new com.welvatra.pocketdomain.network.LinkPortalPacket(pad, "tiny"))
+        check(helper, LinkPortalPacket.apply(
+                        owner, new LinkPortalPacket(pad, "tiny"))
                         && portal.linkedTier().orElse(null) == DomainTier.TINY,
                 "the owner could not link the pad");
         // Unlinks the pad to test the unlinked case below.
         portal.link(null);
 
         // An unlinked pad has nothing to breach.
-        check(helper, !com.welvatra.pocketdomain.domain.PortalHacks.begin(hacker, portal)
-                        && com.welvatra.pocketdomain.domain.PortalHacks.attempt(hacker).isEmpty(),
+        check(helper, !PortalHacks.begin(hacker, portal)
+                        && PortalHacks.attempt(hacker).isEmpty(),
                 "an unlinked pad started a hack");
         portal.link(DomainTier.TINY);
 
         // Step up and open the terminal. The raider is not let through.
         PocketPortalBlock.use(hacker, portal);
-        com.welvatra.pocketdomain.domain.PortalHacks.Attempt attempt =
-                com.welvatra.pocketdomain.domain.PortalHacks.attempt(hacker).orElse(null);
+        PortalHacks.Attempt attempt =
+                PortalHacks.attempt(hacker).orElse(null);
         check(helper, attempt != null && !TransitChannel.isActive(hacker),
                 "the pad did not open a terminal for the outsider");
-        com.welvatra.pocketdomain.domain.BreachProtocol.Puzzle puzzle = attempt.puzzle();
+        BreachProtocol.Puzzle puzzle = attempt.puzzle();
         int[] solution = attempt.solution();
         // The grid is stored flat, size × size cells, and the solution fills the whole buffer.
-        check(helper, puzzle.size() == com.welvatra.pocketdomain.config.PocketDomainConfig.hackGridSize()
-                        && puzzle.buffer() == com.welvatra.pocketdomain.config.PocketDomainConfig.hackBufferSize()
+        check(helper, puzzle.size() == PocketDomainConfig.hackGridSize()
+                        && puzzle.buffer() == PocketDomainConfig.hackBufferSize()
                         && puzzle.grid().length == puzzle.size() * puzzle.size()
                         && solution.length == puzzle.buffer(),
                 "a Tiny pad's puzzle is " + puzzle.size() + "x" + puzzle.size()
@@ -489,14 +503,14 @@ public final class PocketDomainGameTests {
                         && puzzle.sequences().values().stream().allMatch(seq ->
                         seq.length >= 3 && seq.length <= puzzle.buffer()),
                 "the daemons are " + puzzle.sequences());
-        check(helper, attempt.retriesLeft() == com.welvatra.pocketdomain.config.PocketDomainConfig.hackRetries()
+        check(helper, attempt.retriesLeft() == PocketDomainConfig.hackRetries()
                         && attempt.picks().isEmpty() && attempt.installedMask() == 0,
                 "the terminal did not start empty");
 
         // The first pick is confined to the top row.
         int offRow = puzzle.cell(1, 0);
-        check(helper, com.welvatra.pocketdomain.domain.PortalHacks.pick(hacker, offRow).outcome()
-                        == com.welvatra.pocketdomain.domain.PortalHacks.Outcome.INVALID
+        check(helper, PortalHacks.pick(hacker, offRow).outcome()
+                        == PortalHacks.Outcome.INVALID
                         && attempt.picks().isEmpty(),
                 "a first pick outside the top row was accepted");
         // Jacking out before ICEPICK is installed is refused.
@@ -505,61 +519,61 @@ public final class PocketDomainGameTests {
                 "jacking out without ICEPICK was accepted");
 
         // Walk the solution to a breach; it installs every daemon.
-        com.welvatra.pocketdomain.domain.PortalHacks.Result step =
-                com.welvatra.pocketdomain.domain.PortalHacks.pick(hacker, solution[0]);
+        PortalHacks.Result step =
+                PortalHacks.pick(hacker, solution[0]);
         // A legal first pick keeps the attempt going and records exactly that cell.
-        check(helper, step.outcome() == com.welvatra.pocketdomain.domain.PortalHacks.Outcome.CONTINUE
+        check(helper, step.outcome() == PortalHacks.Outcome.CONTINUE
                         && step.picks().equals(List.of(solution[0])),
                 "the first legal pick answered " + step);
-        check(helper, com.welvatra.pocketdomain.domain.PortalHacks.pick(hacker, solution[0]).outcome()
-                        == com.welvatra.pocketdomain.domain.PortalHacks.Outcome.INVALID
+        check(helper, PortalHacks.pick(hacker, solution[0]).outcome()
+                        == PortalHacks.Outcome.INVALID
                         && attempt.picks().size() == 1,
                 "a cell was picked twice");
         // The second pick must stay in the column of the first.
         int offColumn = puzzle.cell((solution[0] / puzzle.size()), (solution[0] % puzzle.size() + 1) % puzzle.size());
-        check(helper, com.welvatra.pocketdomain.domain.PortalHacks.pick(hacker, offColumn).outcome()
-                        == com.welvatra.pocketdomain.domain.PortalHacks.Outcome.INVALID
+        check(helper, PortalHacks.pick(hacker, offColumn).outcome()
+                        == PortalHacks.Outcome.INVALID
                         && attempt.picks().size() == 1,
                 "the second pick left the column");
         check(helper, !PocketDomains.mayEnter(domain, hacker.m_20148_()), "a breach opened before ICEPICK");
 
-        com.welvatra.pocketdomain.domain.PortalHacks.Result breached = step;
+        PortalHacks.Result breached = step;
         // Starts at 1 because solution[0] was already picked as step. It stops as soon as a pick
         // returns anything but CONTINUE, so a breach before the last slot is not followed by extra
         // picks.
         for (int i = 1; i < solution.length
-                && breached.outcome() == com.welvatra.pocketdomain.domain.PortalHacks.Outcome.CONTINUE; i++) {
-            breached = com.welvatra.pocketdomain.domain.PortalHacks.pick(hacker, solution[i]);
+                && breached.outcome() == PortalHacks.Outcome.CONTINUE; i++) {
+            breached = PortalHacks.pick(hacker, solution[i]);
         }
         // A breach ends the attempt, so no attempt remains for the raider.
-        check(helper, breached.outcome() == com.welvatra.pocketdomain.domain.PortalHacks.Outcome.BREACHED
-                        && com.welvatra.pocketdomain.domain.PortalHacks.attempt(hacker).isEmpty(),
+        check(helper, breached.outcome() == PortalHacks.Outcome.BREACHED
+                        && PortalHacks.attempt(hacker).isEmpty(),
                 "the solution did not breach: " + breached);
         check(helper, breached.installedMask()
-                        == com.welvatra.pocketdomain.domain.BreachProtocol.allMask(puzzle),
+                        == BreachProtocol.allMask(puzzle),
                 "the solution did not install every daemon: " + breached);
 
         // A real breach into that one Domain, for the configured duration, with
         // DATAMINE doubling it.
-        check(helper, com.welvatra.pocketdomain.domain.PortalHacks.hasBreach(
+        check(helper, PortalHacks.hasBreach(
                         hacker.m_20148_(), owner.m_20148_(), DomainTier.TINY)
                         && PocketDomains.mayEnter(domain, hacker.m_20148_()),
                 "no breach after ICEPICK");
-        check(helper, com.welvatra.pocketdomain.domain.PortalHacks.isGhost(hacker.m_20148_())
-                        && !com.welvatra.pocketdomain.domain.PortalHacks.isGhost(owner.m_20148_()),
+        check(helper, PortalHacks.isGhost(hacker.m_20148_())
+                        && !PortalHacks.isGhost(owner.m_20148_()),
                 "GHOST did not take");
-        List<com.welvatra.pocketdomain.domain.PortalHacks.Breach> breaches =
-                com.welvatra.pocketdomain.domain.PortalHacks.breachesOf(hacker.m_20148_());
+        List<PortalHacks.Breach> breaches =
+                PortalHacks.breachesOf(hacker.m_20148_());
         // Five ticks of slack for time that passes between the breach and this read. With
         // breachTicks() at 1200, expiresAt must be at least now + 2395.
         check(helper, breaches.size() == 1 && breaches.get(0).ghost()
                         && breaches.get(0).expiresAt() >= level.m_46467_()
-                        + 2L * com.welvatra.pocketdomain.config.PocketDomainConfig.breachTicks() - 5L,
+                        + 2L * PocketDomainConfig.breachTicks() - 5L,
                 "DATAMINE did not double the breach: " + breaches);
         // With GHOST, the start alert is the only one the owner gets.
-        check(helper, com.welvatra.pocketdomain.domain.Alarms.pending(owner.m_20148_()).size() == 1,
+        check(helper, Alarms.pending(owner.m_20148_()).size() == 1,
                 "a GHOST breach alerted the owner ("
-                        + com.welvatra.pocketdomain.domain.Alarms.pending(owner.m_20148_()).size()
+                        + Alarms.pending(owner.m_20148_()).size()
                         + " alerts queued, expected only the start)");
         check(helper, !PocketDomains.mayBuild(domain, hacker), "a raider got build rights");
         Destination target = TransitChannel.destination(hacker);
@@ -571,40 +585,40 @@ public final class PocketDomainGameTests {
         // The pad now admits the raider while the breach lasts.
         PocketPortalBlock.use(hacker, portal);
         check(helper, TransitChannel.isActive(hacker)
-                        && com.welvatra.pocketdomain.domain.PortalHacks.attempt(hacker).isEmpty(),
+                        && PortalHacks.attempt(hacker).isEmpty(),
                 "the pad did not admit the raider while the breach lasts");
         TransitChannel.cancel(hacker);
         // ...but not another player.
         check(helper, !PocketDomains.mayEnter(domain, fumbler.m_20148_()), "a breach leaked to another player");
         PocketPortalBlock.use(fumbler, portal);
-        com.welvatra.pocketdomain.domain.PortalHacks.Attempt second =
-                com.welvatra.pocketdomain.domain.PortalHacks.attempt(fumbler).orElse(null);
+        PortalHacks.Attempt second =
+                PortalHacks.attempt(fumbler).orElse(null);
         check(helper, second != null, "no terminal for the second outsider");
 
         // A second outsider on a map where ICEPICK cannot be installed runs out of retries.
-        com.welvatra.pocketdomain.domain.BreachProtocol.Puzzle junk = junkPuzzle(second.puzzle());
-        com.welvatra.pocketdomain.domain.PortalHacks.replacePuzzle(fumbler, junk);
-        com.welvatra.pocketdomain.domain.PortalHacks.Result last = null;
+        BreachProtocol.Puzzle junk = junkPuzzle(second.puzzle());
+        PortalHacks.replacePuzzle(fumbler, junk);
+        PortalHacks.Result last = null;
         // Each full buffer without ICEPICK costs one retry, and the run after the last retry ends
         // the attempt. With hackRetries() at 3 this makes 4 runs. After runs 0, 1 and 2 the
         // retries left are 2, 1 and 0, and run 3 must end in LOCKED_OUT.
-        int maxRuns = com.welvatra.pocketdomain.config.PocketDomainConfig.hackRetries() + 1;
+        int maxRuns = PocketDomainConfig.hackRetries() + 1;
         for (int run = 0; run < maxRuns; run++) {
-            java.util.ArrayList<Integer> path = new java.util.ArrayList<>();
+            ArrayList<Integer> path = new ArrayList<>();
             // Each cell is the first one legalCells allows given the picks so far, so the path
             // always obeys the row and column rules. It fills exactly junk.buffer() slots, and
             // only the missing ICEPICK bytes can make it fail.
             for (int i = 0; i < junk.buffer(); i++) {
-                java.util.List<Integer> legal = com.welvatra.pocketdomain.domain.BreachProtocol
+                List<Integer> legal = BreachProtocol
                         .legalCells(junk.size(), path);
                 check(helper, !legal.isEmpty(), "ran out of legal cells after " + path);
                 path.add(legal.get(0));
             }
             for (int cell : path) {
-                last = com.welvatra.pocketdomain.domain.PortalHacks.pick(fumbler, cell);
+                last = PortalHacks.pick(fumbler, cell);
                 // Stop feeding cells as soon as a pick flushes the buffer or leaves CONTINUE. The
                 // rest of the path belongs to a buffer that no longer exists.
-                if (last.outcome() != com.welvatra.pocketdomain.domain.PortalHacks.Outcome.CONTINUE
+                if (last.outcome() != PortalHacks.Outcome.CONTINUE
                         || last.flushed()) {
                     break;
                 }
@@ -612,27 +626,27 @@ public final class PocketDomainGameTests {
             // The last run is not checked here. It is expected to lock out rather than flush, and
             // the checks after the loop cover it.
             if (run + 1 < maxRuns) {
-                check(helper, last.outcome() == com.welvatra.pocketdomain.domain.PortalHacks.Outcome.CONTINUE
+                check(helper, last.outcome() == PortalHacks.Outcome.CONTINUE
                                 && last.flushed() && last.picks().isEmpty()
                                 && last.retriesLeft()
-                                == com.welvatra.pocketdomain.config.PocketDomainConfig.hackRetries() - run - 1,
+                                == PocketDomainConfig.hackRetries() - run - 1,
                         "a full buffer without ICEPICK did not flush: " + last);
             }
         }
-        check(helper, last.outcome() == com.welvatra.pocketdomain.domain.PortalHacks.Outcome.LOCKED_OUT
-                        && com.welvatra.pocketdomain.domain.PortalHacks.attempt(fumbler).isEmpty()
-                        && com.welvatra.pocketdomain.domain.PortalHacks.isLockedOut(fumbler, pad),
+        check(helper, last.outcome() == PortalHacks.Outcome.LOCKED_OUT
+                        && PortalHacks.attempt(fumbler).isEmpty()
+                        && PortalHacks.isLockedOut(fumbler, pad),
                 "running out of retries ended with " + last);
-        check(helper, !com.welvatra.pocketdomain.domain.PortalHacks.hasBreach(
+        check(helper, !PortalHacks.hasBreach(
                         fumbler.m_20148_(), owner.m_20148_(), DomainTier.TINY)
                         && !TransitChannel.isActive(fumbler),
                 "a failed hack opened something");
         // No new terminal for the locked-out hacker, and no effect on anyone else.
-        check(helper, com.welvatra.pocketdomain.domain.PortalHacks.begin(fumbler, portal)
-                        && com.welvatra.pocketdomain.domain.PortalHacks.attempt(fumbler).isEmpty(),
+        check(helper, PortalHacks.begin(fumbler, portal)
+                        && PortalHacks.attempt(fumbler).isEmpty(),
                 "a locked-out hacker got a new terminal");
         // Lockout is per player: the raider who breached is not locked out of the pad.
-        check(helper, !com.welvatra.pocketdomain.domain.PortalHacks.isLockedOut(hacker, pad),
+        check(helper, !PortalHacks.isLockedOut(hacker, pad),
                 "the lockout spread to another hacker");
 
         // A guest is sent straight to the linked box, with no menu.
@@ -647,8 +661,8 @@ public final class PocketDomainGameTests {
 
         // Undoes the grant and clears static hack and alarm state, so later tests start clean.
         PocketDomains.revoke(server, owner.m_20148_(), fumbler.m_20148_());
-        com.welvatra.pocketdomain.domain.PortalHacks.clearAll();
-        com.welvatra.pocketdomain.domain.Alarms.clearAll();
+        PortalHacks.clearAll();
+        Alarms.clearAll();
         helper.m_177434_(new BlockPos(2, 1, 2));
         helper.m_177412_();
     }
@@ -665,14 +679,14 @@ public final class PocketDomainGameTests {
         ServerPlayer owner = fake(level, "raid_owner");
         ServerPlayer raider = fake(level, "raid_raider");
         // Hack and charge state is static and shared between tests, so it is cleared first.
-        com.welvatra.pocketdomain.domain.PortalHacks.clearAll();
-        com.welvatra.pocketdomain.domain.BreachCharges.clearAll();
+        PortalHacks.clearAll();
+        BreachCharges.clearAll();
 
         PocketDomainData.Domain domain = fresh(server, owner.m_20148_(), "raid_owner", DomainTier.TINY);
         PocketDomains.revoke(server, owner.m_20148_(), raider.m_20148_());
 
         // A breach lets the raider in, but not build.
-        com.welvatra.pocketdomain.domain.PortalHacks.grantBreach(
+        PortalHacks.grantBreach(
                 raider.m_20148_(), owner.m_20148_(), DomainTier.TINY, level.m_46467_() + 6000L);
         check(helper, PocketDomains.mayEnter(domain, raider.m_20148_())
                         && !PocketDomains.mayBuild(domain, raider),
@@ -701,10 +715,10 @@ public final class PocketDomainGameTests {
 
         // A charge does not stick to a block that is not a door.
         raider.m_6034_(leaf.m_123341_() + 2.5D, leaf.m_123342_(), leaf.m_123343_() + 0.5D);
-        check(helper, com.welvatra.pocketdomain.domain.BreachCharges.plant(
+        check(helper, BreachCharges.plant(
                         raider, level, wall, 1.0F)
-                        == com.welvatra.pocketdomain.domain.BreachCharges.Outcome.NOT_A_DOOR
-                        && com.welvatra.pocketdomain.domain.BreachCharges.pending().isEmpty(),
+                        == BreachCharges.Outcome.NOT_A_DOOR
+                        && BreachCharges.pending().isEmpty(),
                 "a charge stuck to cobblestone");
         // A dud neither arms nor shows on the door.
         check(helper, com.welvatra.pocketdomain.domain.BreachCharges.plant(
@@ -726,7 +740,7 @@ public final class PocketDomainGameTests {
                 "a stuck charge does not show on the door");
 
         // One hit, the block beside the door untouched, and the pack gone.
-        com.welvatra.pocketdomain.domain.BreachCharges.detonateAllNow(server);
+        BreachCharges.detonateAllNow(server);
         check(helper, !level.m_8055_(leaf).m_61143_(SecureDoorBlock.CHARGED),
                 "the pack stayed on the door after the blast");
         check(helper, level.m_8055_(leaf).m_60713_(ModBlocks.NETHERITE_SECURE_DOOR.get())
@@ -740,14 +754,14 @@ public final class PocketDomainGameTests {
 
         // Hits accumulate; the last one blows both halves of the door and nothing else.
         for (int hit = 1; hit < SecureDoorBlock.Grade.NETHERITE.hits() - 1; hit++) {
-            com.welvatra.pocketdomain.domain.BreachCharges.plant(raider, level, leaf, 1.0F);
-            com.welvatra.pocketdomain.domain.BreachCharges.detonateAllNow(server);
+            BreachCharges.plant(raider, level, leaf, 1.0F);
+            BreachCharges.detonateAllNow(server);
         }
         check(helper, level.m_8055_(leaf).m_60713_(ModBlocks.NETHERITE_SECURE_DOOR.get())
                         && SecureDoorBlock.hitsLeft(level, leaf) == 1,
                 "the door should have one hit left, has " + SecureDoorBlock.hitsLeft(level, leaf));
-        com.welvatra.pocketdomain.domain.BreachCharges.plant(raider, level, leaf, 1.0F);
-        com.welvatra.pocketdomain.domain.BreachCharges.detonateAllNow(server);
+        BreachCharges.plant(raider, level, leaf, 1.0F);
+        BreachCharges.detonateAllNow(server);
         // The final blast clears both halves, while the block beside the door and the floor under
         // it stay.
         check(helper, level.m_8055_(leaf).m_60795_() && level.m_8055_(slab).m_60795_(),
@@ -757,7 +771,7 @@ public final class PocketDomainGameTests {
                 "the final blast moved other blocks");
 
         level.m_7731_(wall, Blocks.f_50016_.m_49966_(), 3);
-        com.welvatra.pocketdomain.domain.PortalHacks.clearAll();
+        PortalHacks.clearAll();
         helper.m_177412_();
     }
 
@@ -767,7 +781,7 @@ public final class PocketDomainGameTests {
         ServerLevel level = helper.m_177100_();
         ServerPlayer owner = fake(level, "vault_owner");
         ServerPlayer cracker = fake(level, "vault_cracker");
-        com.welvatra.pocketdomain.domain.PortalHacks.clearAll();
+        PortalHacks.clearAll();
 
         BlockPos pos = helper.m_177449_(new BlockPos(3, 1, 3));
         helper.m_177245_(new BlockPos(3, 1, 3), ModBlocks.VAULT.get());
@@ -787,27 +801,27 @@ public final class PocketDomainGameTests {
         // A stranger gets the same Breach Protocol the portal runs.
         check(helper, VaultBlock.access(cracker, vault) == VaultBlock.Access.HACK,
                 "a stranger did not get the terminal");
-        com.welvatra.pocketdomain.domain.PortalHacks.Attempt attempt =
-                com.welvatra.pocketdomain.domain.PortalHacks.attempt(cracker).orElse(null);
+        PortalHacks.Attempt attempt =
+                PortalHacks.attempt(cracker).orElse(null);
         check(helper, attempt != null
-                        && attempt.kind() == com.welvatra.pocketdomain.domain.PortalHacks.Kind.VAULT
+                        && attempt.kind() == PortalHacks.Kind.VAULT
                         && attempt.portal().equals(pos),
                 "the vault attempt is " + attempt);
         // Using the vault again reopens the same terminal, not a new puzzle.
         check(helper, VaultBlock.access(cracker, vault) == VaultBlock.Access.HACK
-                        && com.welvatra.pocketdomain.domain.PortalHacks.attempt(cracker).orElse(null)
+                        && PortalHacks.attempt(cracker).orElse(null)
                         == attempt,
                 "using the vault again did not reopen the same terminal");
-        check(helper, !com.welvatra.pocketdomain.domain.PortalHacks.hasVaultAccess(
+        check(helper, !PortalHacks.hasVaultAccess(
                         cracker.m_20148_(), pos), "the vault opened before ICEPICK");
 
         // Solve the map until ICEPICK is installed, then jack out.
-        com.welvatra.pocketdomain.domain.PortalHacks.Result result = null;
+        PortalHacks.Result result = null;
         // Walks the stored solution only until ICEPICK is in, then jacks out with -2. The
         // remaining daemons may or may not be installed by then.
         for (int cell : attempt.solution()) {
-            result = com.welvatra.pocketdomain.domain.PortalHacks.pick(cracker, cell);
-            if (result.outcome() != com.welvatra.pocketdomain.domain.PortalHacks.Outcome.CONTINUE) {
+            result = PortalHacks.pick(cracker, cell);
+            if (result.outcome() != PortalHacks.Outcome.CONTINUE) {
                 break;
             }
             if (result.installed(com.welvatra.pocketdomain.domain.BreachProtocol.Daemon.ICEPICK)) {
@@ -815,31 +829,31 @@ public final class PocketDomainGameTests {
                 break;
             }
         }
-        com.welvatra.pocketdomain.domain.PortalHacks.tick(level.m_7654_());
+        PortalHacks.tick(level.m_7654_());
         check(helper, result != null
-                        && result.outcome() == com.welvatra.pocketdomain.domain.PortalHacks.Outcome.BREACHED
-                        && com.welvatra.pocketdomain.domain.PortalHacks.hasVaultAccess(
+                        && result.outcome() == PortalHacks.Outcome.BREACHED
+                        && PortalHacks.hasVaultAccess(
                         cracker.m_20148_(), pos),
                 "ICEPICK did not crack the vault: " + result);
         check(helper, VaultBlock.access(cracker, vault) == VaultBlock.Access.OPEN,
                 "a cracker cannot open the vault");
         // A crack opens the vault and nothing else.
-        check(helper, !com.welvatra.pocketdomain.domain.PortalHacks.hasBreach(
+        check(helper, !PortalHacks.hasBreach(
                         cracker.m_20148_(), owner.m_20148_(), DomainTier.TINY),
                 "cracking a vault opened a domain breach");
-        check(helper, com.welvatra.pocketdomain.domain.PortalHacks.breachesOf(
+        check(helper, PortalHacks.breachesOf(
                         cracker.m_20148_()).isEmpty(),
                 "a vault crack is listed as a breach");
         // With GHOST installed the owner gets one alert, otherwise two.
         int expected = result.installed(
-                com.welvatra.pocketdomain.domain.BreachProtocol.Daemon.GHOST) ? 1 : 2;
-        check(helper, com.welvatra.pocketdomain.domain.Alarms.pending(owner.m_20148_()).size() == expected,
+                BreachProtocol.Daemon.GHOST) ? 1 : 2;
+        check(helper, Alarms.pending(owner.m_20148_()).size() == expected,
                 "the offline owner has "
-                        + com.welvatra.pocketdomain.domain.Alarms.pending(owner.m_20148_()).size()
+                        + Alarms.pending(owner.m_20148_()).size()
                         + " alerts queued, not " + expected);
 
-        com.welvatra.pocketdomain.domain.PortalHacks.clearAll();
-        com.welvatra.pocketdomain.domain.Alarms.clearAll();
+        PortalHacks.clearAll();
+        Alarms.clearAll();
         helper.m_177434_(new BlockPos(3, 1, 3));
         helper.m_177412_();
     }
@@ -852,7 +866,7 @@ public final class PocketDomainGameTests {
         ServerPlayer owner = fake(level, "sensor_owner");
         ServerPlayer friend = fake(level, "sensor_friend");
         ServerPlayer intruder = fake(level, "sensor_intruder");
-        com.welvatra.pocketdomain.domain.Alarms.clearAll();
+        Alarms.clearAll();
 
         BlockPos pos = helper.m_177449_(new BlockPos(4, 1, 4));
         helper.m_177245_(new BlockPos(4, 1, 4), ModBlocks.MOTION_SENSOR.get());
@@ -866,25 +880,25 @@ public final class PocketDomainGameTests {
                 "the sensor mistrusts the wrong people");
         // trip returns false for trusted players and queues no alert.
         check(helper, !sensor.trip(owner) && !sensor.trip(friend)
-                        && com.welvatra.pocketdomain.domain.Alarms.pending(owner.m_20148_()).isEmpty(),
+                        && Alarms.pending(owner.m_20148_()).isEmpty(),
                 "the sensor tripped on a trusted player");
 
         // One alert for the offline owner, and the block itself lights up.
         check(helper, sensor.trip(intruder), "the sensor did not trip on an intruder");
         check(helper, level.m_8055_(pos).m_61143_(
-                        com.welvatra.pocketdomain.block.MotionSensorBlock.TRIGGERED),
+                        MotionSensorBlock.TRIGGERED),
                 "a tripped sensor is not lit");
-        List<net.minecraft.network.chat.Component> alerts =
-                com.welvatra.pocketdomain.domain.Alarms.pending(owner.m_20148_());
+        List<Component> alerts =
+                Alarms.pending(owner.m_20148_());
         check(helper, alerts.size() == 1 && alerts.get(0).getString().contains("sensor_intruder"),
                 "the offline owner's alerts are " + alerts);
         // A second trip inside the cooldown raises no alert.
         check(helper, !sensor.trip(intruder)
-                        && com.welvatra.pocketdomain.domain.Alarms.pending(owner.m_20148_()).size() == 1,
+                        && Alarms.pending(owner.m_20148_()).size() == 1,
                 "the sensor tripped again inside its cooldown");
 
         PocketDomains.revoke(server, owner.m_20148_(), friend.m_20148_());
-        com.welvatra.pocketdomain.domain.Alarms.clearAll();
+        Alarms.clearAll();
         helper.m_177434_(new BlockPos(4, 1, 4));
         helper.m_177412_();
     }
@@ -903,7 +917,7 @@ public final class PocketDomainGameTests {
         check(helper, !PocketDomains.enterOwn(player, DomainTier.TINY, null),
                 "a second transit started on top of the first");
 
-        int duration = com.welvatra.pocketdomain.config.PocketDomainConfig.transitTicks();
+        int duration = PocketDomainConfig.transitTicks();
         // Runs one tick short of the duration. With transitTicks() at 100, 99 ticks leave the
         // transit active and the callback unrun; the 100th must finish it.
         for (int i = 0; i < duration - 1; i++) {
@@ -962,8 +976,8 @@ public final class PocketDomainGameTests {
         // Every one of these spawn reasons is cancelled.
         for (MobSpawnType reason : new MobSpawnType[] {
                 MobSpawnType.NATURAL, MobSpawnType.SPAWNER, MobSpawnType.SPAWN_EGG, MobSpawnType.EVENT}) {
-            net.minecraft.world.entity.monster.Zombie zombie =
-                    new net.minecraft.world.entity.monster.Zombie(level);
+            Zombie zombie =
+                    new Zombie(level);
             zombie.m_146884_(arrival);
             MobSpawnEvent.FinalizeSpawn event = new MobSpawnEvent.FinalizeSpawn(
                     zombie, level, arrival.f_82479_, arrival.f_82480_, arrival.f_82481_,
@@ -976,15 +990,15 @@ public final class PocketDomainGameTests {
         }
 
         // A zombie added straight to the level is refused too.
-        net.minecraft.world.entity.monster.Zombie exile =
-                new net.minecraft.world.entity.monster.Zombie(level);
+        Zombie exile =
+                new Zombie(level);
         exile.m_146884_(arrival);
         // Adding the zombie directly must be refused, not only spawns posted as events.
         check(helper, !level.m_7967_(exile), "a zombie added straight to the realm got in");
 
         // Friendly mobs are let in.
-        net.minecraft.world.entity.animal.Cow cow =
-                new net.minecraft.world.entity.animal.Cow(net.minecraft.world.entity.EntityType.f_20557_, level);
+        Cow cow =
+                new Cow(EntityType.f_20557_, level);
         cow.m_146884_(arrival);
         check(helper, level.m_7967_(cow), "a cow was refused by the realm");
         cow.m_146870_();
@@ -1364,8 +1378,8 @@ public final class PocketDomainGameTests {
     /**
      * False when the position holds no container. Otherwise every slot is scanned for one match.
      */
-    private static boolean chestHolds(ServerLevel level, BlockPos pos, net.minecraft.world.item.Item item) {
-        if (!(level.m_7702_(pos) instanceof net.minecraft.world.Container chest)) {
+    private static boolean chestHolds(ServerLevel level, BlockPos pos, Item item) {
+        if (!(level.m_7702_(pos) instanceof Container chest)) {
             return false;
         }
         for (int i = 0; i < chest.m_6643_(); i++) {
@@ -1411,9 +1425,8 @@ public final class PocketDomainGameTests {
     /** The server's pocket-domain realm level. */
     private static ServerLevel pocket(GameTestHelper helper) {
         // Fails the test setup at once if the server has no realm level.
-        ServerLevel level = (ServerLevel) PocketDomains.level(helper.m_177100_().m_7654_())
+        return PocketDomains.level(helper.m_177100_().m_7654_())
                 .orElseThrow(() -> new IllegalStateException("pocket realm missing"));
-        return level;
     }
 
     /**
@@ -1426,8 +1439,8 @@ public final class PocketDomainGameTests {
     }
 
     /** The same puzzle with every cell holding ICEPICK's first byte changed, so ICEPICK cannot be installed. */
-    private static com.welvatra.pocketdomain.domain.BreachProtocol.Puzzle junkPuzzle(
-            com.welvatra.pocketdomain.domain.BreachProtocol.Puzzle real) {
+    private static BreachProtocol.Puzzle junkPuzzle(
+            BreachProtocol.Puzzle real) {
         // Puzzle variant for the retry test. It takes ICEPICK's first byte and rewrites every grid
         // cell holding that byte to the next value, wrapping modulo BYTES.length. No path can then
         // begin ICEPICK's sequence, so no buffer can install it. Sequences and solution are copied
@@ -1442,7 +1455,7 @@ public final class PocketDomainGameTests {
                 grid[i] = (byte) ((keep + 1) % com.welvatra.pocketdomain.domain.BreachProtocol.BYTES.length);
             }
         }
-        return new com.welvatra.pocketdomain.domain.BreachProtocol.Puzzle(
+        return new BreachProtocol.Puzzle(
                 real.size(), grid, real.buffer(), real.sequences(), real.solution());
     }
 
