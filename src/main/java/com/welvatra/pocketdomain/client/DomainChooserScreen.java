@@ -101,7 +101,7 @@ public class DomainChooserScreen extends Screen {
         }
 
         m_142416_(Button.m_253074_(Component.m_237115_("gui.cancel"), press -> m_7379_())
-                .m_252987_(left + WIDTH / 2 - 40, top + panelHeight - 26, 80, 20).m_253136_());
+                .m_252987_(left + WIDTH / 2 - 40, top + panelHeight - 26, 80, BUTTON).m_253136_());
     }
 
     private Component label(DomainChoices.Option option) {

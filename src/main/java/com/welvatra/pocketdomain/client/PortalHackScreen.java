@@ -136,14 +136,14 @@ public class PortalHackScreen extends Screen {
 
         // The buttons sit 26 above the panel's bottom edge, inside the 32-pixel footer.
         int buttonY = top + panelHeight - 26;
-        // -1 asks the server for a flush, -2 for a jack-out.
+        // FLUSH asks the server for a flush, COMMIT for a jack-out.
         flushButton = m_142416_(Button.m_253074_(
                         Component.m_237115_("screen.fok_pocket_domain.hack.flush"),
-                        btn -> send(-1))
+                        btn -> send(BreachProtocol.FLUSH))
                 .m_252987_(left + PAD, buttonY, 70, 20).m_253136_());
         jackOutButton = m_142416_(Button.m_253074_(
                         Component.m_237115_("screen.fok_pocket_domain.hack.jack_out"),
-                        btn -> send(-2))
+                        btn -> send(BreachProtocol.COMMIT))
                 .m_252987_(left + panelWidth / 2 - 40, buttonY, 80, 20).m_253136_());
         m_142416_(Button.m_253074_(
                         Component.m_237115_("screen.fok_pocket_domain.hack.abort"),

@@ -102,10 +102,7 @@ public final class PocketDomainConfig {
 
     /** Upper bounds on the terminal's grid side and buffer length. */
     public static final int HACK_GRID_MAX = 8;
-    /**
-     * These match the upper bounds of hackGridSize and hackBufferSize (8 and 10); change them
-     * together.
-     */
+    /** These are also the upper bounds of hackGridSize and hackBufferSize. */
     public static final int HACK_BUFFER_MAX = 10;
 
     /**
@@ -115,13 +112,13 @@ public final class PocketDomainConfig {
     public static final ForgeConfigSpec.IntValue HACK_GRID_SIZE = BUILDER
             .comment("[pocketdomain] Cells per side of the terminal's byte grid for a vault or a Tiny Domain "
                     + "pad. A Big Domain pad gets one more, a Domain Expansion pad two more (never above 8).")
-            .defineInRange("hackGridSize", 5, 4, 8);
+            .defineInRange("hackGridSize", 5, 4, HACK_GRID_MAX);
 
     public static final ForgeConfigSpec.IntValue HACK_BUFFER_SIZE = BUILDER
             .comment("[pocketdomain] Slots in the terminal's buffer (picks per run) for a vault or a Tiny "
                     + "Domain pad. A Big Domain pad gets one more, a Domain Expansion pad two more (never "
                     + "above 10). The daemons are 3 to 5 bytes long and always fit one run.")
-            .defineInRange("hackBufferSize", 6, 4, 10);
+            .defineInRange("hackBufferSize", 6, 4, HACK_BUFFER_MAX);
 
     /**
      * This counts restarts, not runs: 1 allows two runs on the same grid, and 0 allows one.

@@ -153,8 +153,8 @@ public final class DomainBuilder {
             // grass only.
             BlockState fill = layer == domain.groundLayers() ? grass : dirt;
             int y = origin.m_123342_() + layer;
-            for (int x = 1; x <= DomainLayout.interiorMax(domain.size()); x++) {
-                for (int z = 1; z <= DomainLayout.interiorMax(domain.size()); z++) {
+            for (int x = DomainLayout.INTERIOR_MIN; x <= DomainLayout.interiorMax(domain.size()); x++) {
+                for (int z = DomainLayout.INTERIOR_MIN; z <= DomainLayout.interiorMax(domain.size()); z++) {
                     pos.m_122178_(origin.m_123341_() + x, y, origin.m_123343_() + z);
                     level.m_7731_(pos, fill, FLAGS);
                 }

@@ -965,8 +965,8 @@ public final class DomainFurnisher {
 
             List<BlockPos> spots = List.of(at(10, 0, 32), at(14, 0, 36), at(10, 0, 40), at(14, 0, 40));
             // The two types share the four spots, starting at 0 and 2, so no spot is used twice.
-            return spawn(EntityType.f_20457_, 2, spots, 0)
-                    + spawn(EntityType.f_20517_, 2, spots, 2);
+            return spawn(EntityType.f_20457_, HORSES, spots, 0)
+                    + spawn(EntityType.f_20517_, RABBITS, spots, HORSES);
         }
 
         private int apiary() {
@@ -978,7 +978,7 @@ public final class DomainFurnisher {
                 for (int z = 8; z <= 12; z++)
                     set(x, 0, z, flowers[Math.floorMod(x + z * 2, flowers.length)]);
             // Spawns three bees, one for each spot.
-            return spawn(EntityType.f_20550_, 3, List.of(at(78, 1, 7), at(80, 1, 7), at(82, 1, 7)), 0);
+            return spawn(EntityType.f_20550_, BEES, List.of(at(78, 1, 7), at(80, 1, 7), at(82, 1, 7)), 0);
         }
 
         private void nursery() {

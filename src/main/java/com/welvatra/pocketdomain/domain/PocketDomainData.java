@@ -472,8 +472,8 @@ public final class PocketDomainData extends SavedData {
                     NbtUtils.m_129239_(domainTag.m_128469_(TAG_ORIGIN)),
                     // Clamped to at least one ground layer.
                     Math.max(1, domainTag.m_128451_(TAG_GROUND)),
-                    domainTag.m_128441_(TAG_SIZE) ? domainTag.m_128451_(TAG_SIZE) : 32,
-                    domainTag.m_128441_(TAG_HEIGHT) ? domainTag.m_128451_(TAG_HEIGHT) : 32,
+                    domainTag.m_128441_(TAG_SIZE) ? domainTag.m_128451_(TAG_SIZE) : DomainLayout.LEGACY_SIZE,
+                    domainTag.m_128441_(TAG_HEIGHT) ? domainTag.m_128451_(TAG_HEIGHT) : DomainLayout.LEGACY_HEIGHT,
                     owner.guests);
             owner.domains.put(tier, domain);
             // Raising nextIndex past every loaded index keeps create() from reusing a slot even

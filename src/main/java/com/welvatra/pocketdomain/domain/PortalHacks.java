@@ -315,8 +315,8 @@ public final class PortalHacks {
         int level = level(kind, tier);
         // Each level adds one to grid and buffer, capped at 8 and 10. For example, a configured
         // grid of 7 at level 2 gives 8, not 9.
-        int size = Math.min(PocketDomainConfig.hackGridSize() + level, 8);
-        int buffer = Math.min(PocketDomainConfig.hackBufferSize() + level, 10);
+        int size = Math.min(PocketDomainConfig.hackGridSize() + level, PocketDomainConfig.HACK_GRID_MAX);
+        int buffer = Math.min(PocketDomainConfig.hackBufferSize() + level, PocketDomainConfig.HACK_BUFFER_MAX);
         Map<BreachProtocol.Daemon, Integer> lengths = new EnumMap<>(BreachProtocol.Daemon.class);
         // Each daemon length is capped at the buffer so every daemon can fit. At levels 0, 1 and 2
         // the uncapped lengths are 3/3/4, 3/4/4 and 4/4/5 for ICEPICK/GHOST/DATAMINE.
@@ -380,7 +380,7 @@ public final class PortalHacks {
     /**
      * One cell (or a menu command) from the hacker, applied to their own attempt.
      *
-     * @param cell a cell index; or {@code -1} to flush the buffer, {@code -2} to commit early
+     * @param cell a cell index; or {@link BreachProtocol#FLUSH} to flush the buffer, {@link BreachProtocol#COMMIT} to commit early
      */
     public static Result pick(ServerPlayer hacker, int cell) {
         Attempt attempt = ATTEMPTS.get(hacker.m_20148_());
@@ -388,10 +388,10 @@ public final class PortalHacks {
             // No attempt is open, so nothing is sent to the client; only the caller sees INVALID.
             return new Result(Outcome.INVALID, List.of(), 0, 0, false);
         }
-        if (cell == -1) {
+        if (cell == BreachProtocol.FLUSH) {
             return flush(hacker, attempt, false);
         }
-        if (cell == -2) {
+        if (cell == BreachProtocol.COMMIT) {
             return commit(hacker, attempt);
         }
         BreachProtocol.Puzzle puzzle = attempt.puzzle;

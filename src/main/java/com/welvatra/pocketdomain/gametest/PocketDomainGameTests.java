@@ -238,7 +238,7 @@ public final class PocketDomainGameTests {
                 }
             }
         }
-        check(helper, bookshelves == 8, "the Big Domain's enchanting table has " + bookshelves + " bookshelves");
+        check(helper, bookshelves == DomainFurnisher.BIG_SHELVES, "the Big Domain's enchanting table has " + bookshelves + " bookshelves");
         check(helper, chestHolds(level, at(domain, 31, 0, 14), Items.f_42534_), "the workshop chest is not stocked");
         check(helper, at(level, domain, 31, upper, 13).m_60713_(Blocks.f_50028_), "no bed upstairs");
         check(helper, at(level, domain, 36, 15, 9).m_60713_(Blocks.f_152559_), "no roof ridge two storeys up");
@@ -249,8 +249,8 @@ public final class PocketDomainGameTests {
             for (int col = 0; col < line.length(); col++) {
                 // The farm starts 4 blocks in on both x and z, and columns and rows map to x and
                 // z.
-                int fx = 4 + col;
-                int fz = 4 + row;
+                int fx = DomainFurnisher.FARM_X + col;
+                int fz = DomainFurnisher.FARM_Z + row;
                 // Each FARM character maps to a crop block. Any other character, spaces included,
                 // is water.
                 Block expected = switch (line.charAt(col)) {
@@ -281,9 +281,9 @@ public final class PocketDomainGameTests {
         var summary = DomainFurnisher.lastSummary();
         // Pen stock is two of each listed animal.
         check(helper, DomainFurnisher.ANIMALS.size() == 4, "the pen is not two each of four animals");
-        check(helper, summary.animals() == DomainFurnisher.ANIMALS.size() * 2,
+        check(helper, summary.animals() == DomainFurnisher.ANIMALS.size() * DomainFurnisher.PER_ANIMAL,
                 "pen stock is " + summary.animals());
-        check(helper, summary.villagers() == 2, "villagers are " + summary.villagers());
+        check(helper, summary.villagers() == DomainFurnisher.VILLAGERS, "villagers are " + summary.villagers());
         // A lower bound, not an exact count.
         check(helper, summary.crops() >= 110, "too few crops placed: " + summary.crops());
 
@@ -514,8 +514,8 @@ public final class PocketDomainGameTests {
                         && attempt.picks().isEmpty(),
                 "a first pick outside the top row was accepted");
         // Jacking out before ICEPICK is installed is refused.
-        check(helper, com.welvatra.pocketdomain.domain.PortalHacks.pick(hacker, -2).outcome()
-                        == com.welvatra.pocketdomain.domain.PortalHacks.Outcome.INVALID,
+        check(helper, PortalHacks.pick(hacker, BreachProtocol.COMMIT).outcome()
+                        == PortalHacks.Outcome.INVALID,
                 "jacking out without ICEPICK was accepted");
 
         // Walk the solution to a breach; it installs every daemon.
@@ -824,8 +824,8 @@ public final class PocketDomainGameTests {
             if (result.outcome() != PortalHacks.Outcome.CONTINUE) {
                 break;
             }
-            if (result.installed(com.welvatra.pocketdomain.domain.BreachProtocol.Daemon.ICEPICK)) {
-                result = com.welvatra.pocketdomain.domain.PortalHacks.pick(cracker, -2);
+            if (result.installed(BreachProtocol.Daemon.ICEPICK)) {
+                result = PortalHacks.pick(cracker, BreachProtocol.COMMIT);
                 break;
             }
         }
@@ -1046,7 +1046,7 @@ public final class PocketDomainGameTests {
         check(helper, at(level, domain, 5, -1, 5).m_60713_(Blocks.f_49990_), "no water in the middle of the plot");
         check(helper, at(level, domain, 3, 0, 3).m_60713_(Blocks.f_50092_), "no wheat in the plot");
         check(helper, at(level, domain, 16, 0, 16).m_60713_(Blocks.f_50130_), "no sugar cane");
-        check(helper, summary.animals() == DomainFurnisher.TINY_ANIMALS.size() * 2 && summary.villagers() == 0,
+        check(helper, summary.animals() == DomainFurnisher.TINY_ANIMALS.size() * DomainFurnisher.PER_ANIMAL && summary.villagers() == 0,
                 "the Tiny pen holds " + summary.animals() + " animals and " + summary.villagers() + " villagers");
         // Exactly 30 crops, not a lower bound as in the Big box.
         check(helper, summary.crops() == 30, "the Tiny Domain planted " + summary.crops() + " crops");
@@ -1073,7 +1073,7 @@ public final class PocketDomainGameTests {
         var summary = DomainFurnisher.lastSummary();
 
         // The Big kit's x offsets are all shifted by this amount in the Expansion box.
-        int kit = 24; // how far east the Big Domain's kit is shifted
+        int kit = DomainFurnisher.EXPANSION_KIT_X;
         check(helper, domain.size() == 96 && domain.height() == 40,
                 "the Expansion box is " + domain.size() + "x" + domain.height());
         BlockPos origin = domain.origin();
@@ -1123,7 +1123,8 @@ public final class PocketDomainGameTests {
         check(helper, at(level, domain, 77, 0, 5).m_60713_(Blocks.f_50718_), "no beehive");
         check(helper, summary.villagers() == 6, "the Expansion has " + summary.villagers() + " villagers");
         // Two of each pen animal (4 × 2 = 8), plus 2, 2 and 3 more, for 15 in all.
-        check(helper, summary.animals() == DomainFurnisher.ANIMALS.size() * 2 + 2 + 2 + 3,
+        check(helper, summary.animals() == DomainFurnisher.ANIMALS.size() * DomainFurnisher.PER_ANIMAL + DomainFurnisher.HORSES
+                        + DomainFurnisher.RABBITS + DomainFurnisher.BEES,
                 "the Expansion has " + summary.animals() + " animals");
         check(helper, summary.crops() > 335, "the Expansion planted only " + summary.crops() + " crops");
         helper.m_177412_();
