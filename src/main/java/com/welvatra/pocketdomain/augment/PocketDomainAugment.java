@@ -88,10 +88,10 @@ public class PocketDomainAugment extends BaseActiveAugment {
      * only after the domain was actually entered.
      */
     public static boolean enterOwnWithCooldown(ServerPlayer player, DomainTier tier) {
-        Optional<IPlayerAugmentation> lazy = player.getCapability(ModCapabilities.PLAYER_AUGMENTATION).resolve();
-        if (lazy.isEmpty()) return PocketDomains.enterOwn(player, tier, null); // no augment data: no cooldown
+        Optional<IPlayerAugmentation> augmentation = player.getCapability(ModCapabilities.PLAYER_AUGMENTATION).resolve();
+        if (augmentation.isEmpty()) return PocketDomains.enterOwn(player, tier, null); // no augment data: no cooldown
         CooldownManager cooldowns = ActiveAugmentServices.cooldownManager();
-        if (cooldowns.isOnCooldown(player, lazy.get(), ID)) {
+        if (cooldowns.isOnCooldown(player, augmentation.get(), ID)) {
             player.m_5661_(Component.m_237115_("message.fok_pocket_domain.cooldown")
                     .m_130940_(ChatFormatting.GRAY), true);
             return false;
@@ -102,7 +102,7 @@ public class PocketDomainAugment extends BaseActiveAugment {
         // The cooldown is started inside the callback so a refused entry costs nothing. A
         // configured value of 0 or less starts no cooldown at all.
         return PocketDomains.enterOwn(player, tier, () -> {
-            if (cooldown > 0) cooldowns.startCooldown(player, lazy.get(), ID, cooldown);
+            if (cooldown > 0) cooldowns.startCooldown(player, augmentation.get(), ID, cooldown);
         });
     }
 }

@@ -154,10 +154,10 @@ public class SecureDoorBlock extends DoorBlock {
             return true;
         }
         // In a pocket with no domain at this spot nobody is trusted.
-        Optional<PocketDomainData.Domain> d = PocketDomains.domainAt(level.m_7654_(), doorPos);
+        Optional<PocketDomainData.Domain> domain = PocketDomains.domainAt(level.m_7654_(), doorPos);
         // The operator check sits inside map(), so with no domain at this spot even an operator is
         // refused.
-        return d.map(dom -> dom.isOwner(player.m_20148_()) || dom.isGuest(player.m_20148_())
+        return domain.map(dom -> dom.isOwner(player.m_20148_()) || dom.isGuest(player.m_20148_())
                 || player.m_20310_(2)).orElse(false);
     }
 
@@ -169,7 +169,7 @@ public class SecureDoorBlock extends DoorBlock {
         }
         // A trusted player toggles the door. Anyone else gets the locked message (players only)
         // and the sound. Both paths return CONSUME.
-        if (level instanceof ServerLevel server && trusted(server, pos, player)) {
+        if (level instanceof ServerLevel serverLevel && trusted(serverLevel, pos, player)) {
             boolean open = !state.m_61143_(f_52727_);
             m_153165_(player, level, state, pos, open);
             return InteractionResult.CONSUME;

@@ -415,10 +415,10 @@ public class PortalHackScreen extends Screen {
                         done ? 0xFF2A2410 : (alive ? SLOT_BG : 0xFF1A0E0E));
                 gfx.m_280509_(sx, sy + 13, sx + SLOT_BOX, sy + 14,
                         done ? GOLD : (i < matched ? TEXT : FAINT));
-                int glyph = done ? GOLD
+                int glyphColour = done ? GOLD
                         : (!alive ? RED : (i < matched ? WHITE : TEXT));
                 gfx.m_280137_(f_96547_, BreachProtocol.BYTES[sequence[i]],
-                        sx + SLOT_BOX / 2, sy + 3, glyph);
+                        sx + SLOT_BOX / 2, sy + 3, glyphColour);
             }
 
             gfx.m_280614_(f_96547_,

@@ -204,11 +204,11 @@ public final class DomainBuilder {
             // Clearing before each try keeps a rejected tree from blocking or merging with the
             // next one.
             clearTree(level, base);
-            boolean stuck = false;
+            boolean rejected = false;
             try {
                 boolean generated = oakFeature.get().m_203334_()
                         .m_224953_(level, level.m_7726_().m_8481_(), level.f_46441_, base);
-                stuck = !generated || !level.m_8055_(base).m_60713_(Blocks.f_49999_);
+                rejected = !generated || !level.m_8055_(base).m_60713_(Blocks.f_49999_);
             } catch (RuntimeException e) {
                 // A failing tree feature falls back to the hand-built oak below.
                 PocketDomainMod.LOGGER.warn("Vanilla oak failed at {}; planting a hand-built one", base, e);
@@ -217,7 +217,7 @@ public final class DomainBuilder {
             }
             // A giant also needs an oak log 6 blocks above the base, so its trunk is at least 7
             // high.
-            if (stuck || (giant && !level.m_8055_(base.m_6630_(GIANT_MIN_TRUNK - 1)).m_60713_(Blocks.f_49999_))) {
+            if (rejected || (giant && !level.m_8055_(base.m_6630_(GIANT_MIN_TRUNK - 1)).m_60713_(Blocks.f_49999_))) {
                 continue;
             }
             return;

@@ -531,8 +531,8 @@ public final class DomainFurnisher {
             for (int dy = f; dy <= 14; dy++) {
                 // At dy 9 to 14 this cuts one extra row from each side per level. At dy 14 only z
                 // = 9 is left, just under the ridge.
-                int campaign = Math.max(0, dy - (8));
-                for (int z = Math.max(z0 + 1, z0 + campaign); z <= Math.min(z1 - 1, z1 - campaign); z++)
+                int inset = Math.max(0, dy - (8));
+                for (int z = Math.max(z0 + 1, z0 + inset); z <= Math.min(z1 - 1, z1 - inset); z++)
                     set(partition, dy, z, Blocks.f_50741_);
             }
             BlockState partDoor = Blocks.f_50488_.m_49966_().m_61124_(DoorBlock.f_52726_, Direction.EAST)
@@ -593,18 +593,18 @@ public final class DomainFurnisher {
             set(x, 8, z, hangingLantern(lantern));
         }
 
-        private void bed(int x, int dy, int zFoot, Direction facing, Block wool) {
-            BlockState bed = wool.m_49966_().m_61124_(BedBlock.f_54117_, facing);
+        private void bed(int x, int dy, int zFoot, Direction facing, Block bedBlock) {
+            BlockState bed = bedBlock.m_49966_().m_61124_(BedBlock.f_54117_, facing);
             set(x, dy, zFoot, bed.m_61124_(BedBlock.f_49440_, BedPart.FOOT));
             set(x + facing.m_122429_(), dy, zFoot + facing.m_122431_(), bed.m_61124_(BedBlock.f_49440_, BedPart.HEAD));
         }
 
         int farm() {
-            int plots = FARM.size();
+            int rows = FARM.size();
             // FARM has 9 rows, so the fence runs from (3, 3) to (13, 13), with the gate on the
             // east side at (13, 8). The crops fill x and z 4 to 12 inside it.
-            fence(3, 3, 4 + plots, 4 + plots, 4 + plots, 4 + plots / 2, Direction.EAST);
-            return crops(FARM, 4, 4);
+            fence(3, 3, FARM_X + rows, FARM_Z + rows, FARM_X + rows, FARM_Z + rows / 2, Direction.EAST);
+            return crops(FARM, FARM_X, FARM_Z);
         }
 
         private int crops(List<String> pattern, int x0, int z0) {
@@ -809,9 +809,9 @@ public final class DomainFurnisher {
 
         Summary tiny() {
             cabin();
-            int plots = TINY_FARM.size();
-            fence(2, 2, 3 + plots, 3 + plots, 3 + plots, 3 + plots / 2, Direction.EAST);
-            int planted = crops(TINY_FARM, 3, 3);
+            int rows = TINY_FARM.size();
+            fence(2, 2, TINY_FARM_X + rows, TINY_FARM_Z + rows, TINY_FARM_X + rows, TINY_FARM_Z + rows / 2, Direction.EAST);
+            int planted = crops(TINY_FARM, TINY_FARM_X, TINY_FARM_Z);
             BlockState wet = Blocks.f_50093_.m_49966_().m_61124_(FarmBlock.f_53243_, 7);
             for (int x = 16; x <= 18; x++) {
                 set(x, -1, 16, Blocks.f_49992_);
@@ -982,13 +982,13 @@ public final class DomainFurnisher {
         }
 
         private void nursery() {
-            Block[] beds = { Blocks.f_50747_, Blocks.f_50748_, Blocks.f_50749_,
+            Block[] saplings = { Blocks.f_50747_, Blocks.f_50748_, Blocks.f_50749_,
                     Blocks.f_50750_, Blocks.f_271334_, Blocks.f_220831_,
                     Blocks.f_50746_ };
-            int bed = 0;
+            int sapling = 0;
             for (int z = 20; z <= 36; z += 4)
                 for (int x = 76; x <= 92; x += 4)
-                    set(x, 0, z, beds[bed++ % beds.length]);
+                    set(x, 0, z, saplings[sapling++ % saplings.length]);
             fill(90, 0, 40, 91, 0, 41, Blocks.f_50751_);
         }
 

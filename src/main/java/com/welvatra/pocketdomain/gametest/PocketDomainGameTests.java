@@ -104,27 +104,27 @@ public final class PocketDomainGameTests {
         check(helper, center[0] == 0 && center[1] == 0, "cell 0 is not the centre");
 
         // A legacy box keeps the size and height it was built with.
-        BlockPos legacy = new BlockPos(0, 128, 0);
-        int legacySize = 32;
+        BlockPos boxOrigin = new BlockPos(0, 128, 0);
+        int legacySize = DomainLayout.LEGACY_SIZE;
         int size = 48;
         // With height 32 the roof is at y offset 31 and the interior reaches 30, so a legacy box
         // keeps its own height rather than the current one.
-        check(helper, DomainLayout.isShell(legacy, legacySize, 32, legacy.m_7918_(5, 31, 5))
-                        && DomainLayout.isInterior(legacy, legacySize, 32, legacy.m_7918_(5, 30, 5)),
+        check(helper, DomainLayout.isShell(boxOrigin, legacySize, DomainLayout.LEGACY_HEIGHT, boxOrigin.m_7918_(5, 31, 5))
+                        && DomainLayout.isInterior(boxOrigin, legacySize, DomainLayout.LEGACY_HEIGHT, boxOrigin.m_7918_(5, 30, 5)),
                 "a 32-high legacy box does not keep its old roof");
         // With size 32 the east wall is at x offset 31 and offset 32 is outside the box.
-        check(helper, DomainLayout.isShell(legacy, legacySize, 24, legacy.m_7918_(31, 5, 5))
-                        && !DomainLayout.contains(legacy, legacySize, 24, legacy.m_7918_(32, 5, 5)),
+        check(helper, DomainLayout.isShell(boxOrigin, legacySize, 24, boxOrigin.m_7918_(31, 5, 5))
+                        && !DomainLayout.contains(boxOrigin, legacySize, 24, boxOrigin.m_7918_(32, 5, 5)),
                 "a 32-wide legacy box does not keep its old east wall");
 
         // A 48-wide box with a height of 22 keeps its roof at y=21.
-        check(helper, DomainLayout.isShell(legacy, size, 22, legacy.m_7918_(5, 21, 5))
-                        && !DomainLayout.contains(legacy, size, 22, legacy.m_7918_(5, 22, 5)),
+        check(helper, DomainLayout.isShell(boxOrigin, size, 22, boxOrigin.m_7918_(5, 21, 5))
+                        && !DomainLayout.contains(boxOrigin, size, 22, boxOrigin.m_7918_(5, 22, 5)),
                 "a 22-high box does not end at its roof");
         // With size 48 the interior ends at x offset 46 and the wall is at 47, one less than the
         // size.
-        check(helper, DomainLayout.isInterior(legacy, size, 22, legacy.m_7918_(46, 5, 46))
-                        && DomainLayout.isShell(legacy, size, 22, legacy.m_7918_(47, 5, 5)),
+        check(helper, DomainLayout.isInterior(boxOrigin, size, 22, boxOrigin.m_7918_(46, 5, 46))
+                        && DomainLayout.isShell(boxOrigin, size, 22, boxOrigin.m_7918_(47, 5, 5)),
                 "a 48-wide box does not end at its east wall");
         check(helper, east[0] == 1 && east[1] == 0, "cell 1 is not east of the centre");
         helper.m_177412_();
@@ -652,9 +652,9 @@ public final class PocketDomainGameTests {
         // A guest is sent straight to the linked box, with no menu.
         PocketDomains.grant(server, owner.m_20148_(), "hack_owner", fumbler.m_20148_(), "hack_bungler");
         PocketPortalBlock.use(fumbler, portal);
-        Destination waving = TransitChannel.destination(fumbler);
+        Destination dest = TransitChannel.destination(fumbler);
         // A granted player is sent straight on, with no choice menu left pending.
-        check(helper, waving != null && waving.position().equals(domain.arrival())
+        check(helper, dest != null && dest.position().equals(domain.arrival())
                         && DomainChoices.pending(fumbler).isEmpty(),
                 "a guest was not sent straight to the linked box");
         TransitChannel.cancel(fumbler);
@@ -698,20 +698,20 @@ public final class PocketDomainGameTests {
 
         // A netherite secure door, and a block beside it.
         BlockPos leaf = at(domain, 6, 0, 16);
-        BlockPos slab = leaf.m_7494_();
+        BlockPos upperHalf = leaf.m_7494_();
         BlockPos wall = leaf.m_122029_();
         BlockState door = ModBlocks.NETHERITE_SECURE_DOOR.get().m_49966_();
         level.m_7731_(leaf, door.m_61124_(DoorBlock.f_52730_, DoubleBlockHalf.LOWER), 3);
-        level.m_7731_(slab, door.m_61124_(DoorBlock.f_52730_, DoubleBlockHalf.UPPER), 3);
+        level.m_7731_(upperHalf, door.m_61124_(DoorBlock.f_52730_, DoubleBlockHalf.UPPER), 3);
         level.m_7731_(wall, Blocks.f_50652_.m_49966_(), 3);
-        check(helper, level.m_8055_(slab).m_60713_(ModBlocks.NETHERITE_SECURE_DOOR.get()),
+        check(helper, level.m_8055_(upperHalf).m_60713_(ModBlocks.NETHERITE_SECURE_DOOR.get()),
                 "the door's upper half is missing");
         check(helper, !SecureDoorBlock.trusted(level, leaf, raider)
                         && SecureDoorBlock.trusted(level, leaf, owner),
                 "the door trusts the wrong people");
         // The count is read from the upper half, so both halves report the same hits left.
-        check(helper, SecureDoorBlock.hitsLeft(level, slab) == SecureDoorBlock.Grade.NETHERITE.hits(),
-                "a fresh door has " + SecureDoorBlock.hitsLeft(level, slab) + " hits left");
+        check(helper, SecureDoorBlock.hitsLeft(level, upperHalf) == SecureDoorBlock.Grade.NETHERITE.hits(),
+                "a fresh door has " + SecureDoorBlock.hitsLeft(level, upperHalf) + " hits left");
 
         // A charge does not stick to a block that is not a door.
         raider.m_6034_(leaf.m_123341_() + 2.5D, leaf.m_123342_(), leaf.m_123343_() + 0.5D);
@@ -721,19 +721,19 @@ public final class PocketDomainGameTests {
                         && BreachCharges.pending().isEmpty(),
                 "a charge stuck to cobblestone");
         // A dud neither arms nor shows on the door.
-        check(helper, com.welvatra.pocketdomain.domain.BreachCharges.plant(
-                        raider, level, slab, 0.0F)
-                        == com.welvatra.pocketdomain.domain.BreachCharges.Outcome.DUD
-                        && com.welvatra.pocketdomain.domain.BreachCharges.pending().isEmpty()
+        check(helper, BreachCharges.plant(
+                        raider, level, upperHalf, 0.0F)
+                        == BreachCharges.Outcome.DUD
+                        && BreachCharges.pending().isEmpty()
                         && !level.m_8055_(leaf).m_61143_(SecureDoorBlock.CHARGED),
                 "a dud armed or showed on the door");
 
         // A charge on the upper half is pinned to the lower half, which shows the pack.
-        check(helper, com.welvatra.pocketdomain.domain.BreachCharges.plant(
-                        raider, level, slab, 1.0F)
-                        == com.welvatra.pocketdomain.domain.BreachCharges.Outcome.STUCK
-                        && com.welvatra.pocketdomain.domain.BreachCharges.pending().size() == 1
-                        && com.welvatra.pocketdomain.domain.BreachCharges.pending().get(0)
+        check(helper, BreachCharges.plant(
+                        raider, level, upperHalf, 1.0F)
+                        == BreachCharges.Outcome.STUCK
+                        && BreachCharges.pending().size() == 1
+                        && BreachCharges.pending().get(0)
                         .door().equals(leaf),
                 "a charge on the upper half was not pinned to the lower half");
         check(helper, level.m_8055_(leaf).m_61143_(SecureDoorBlock.CHARGED),
@@ -747,7 +747,7 @@ public final class PocketDomainGameTests {
                         && SecureDoorBlock.hitsLeft(level, leaf) == SecureDoorBlock.Grade.NETHERITE.hits() - 1,
                 "one charge left the door at " + SecureDoorBlock.hitsLeft(level, leaf));
         // One blast also marks the upper half, so the halves stay in step.
-        check(helper, level.m_8055_(slab).m_61143_(SecureDoorBlock.BREACH) == 1,
+        check(helper, level.m_8055_(upperHalf).m_61143_(SecureDoorBlock.BREACH) == 1,
                 "the upper half did not take the damage with the lower");
         check(helper, level.m_8055_(wall).m_60713_(Blocks.f_50652_),
                 "the blast moved a block that is not the door");
@@ -764,7 +764,7 @@ public final class PocketDomainGameTests {
         BreachCharges.detonateAllNow(server);
         // The final blast clears both halves, while the block beside the door and the floor under
         // it stay.
-        check(helper, level.m_8055_(leaf).m_60795_() && level.m_8055_(slab).m_60795_(),
+        check(helper, level.m_8055_(leaf).m_60795_() && level.m_8055_(upperHalf).m_60795_(),
                 "the last charge did not blow the door");
         check(helper, level.m_8055_(wall).m_60713_(Blocks.f_50652_)
                         && level.m_8055_(leaf.m_7495_()).m_60713_(Blocks.f_50440_),
@@ -1005,12 +1005,12 @@ public final class PocketDomainGameTests {
 
         // Outside the realm, zombies are not barred.
         ServerLevel overworld = helper.m_177100_();
-        net.minecraft.world.entity.monster.Zombie owNatural =
-                new net.minecraft.world.entity.monster.Zombie(overworld);
+        Zombie overworldZombie =
+                new Zombie(overworld);
         // The bar applies only in the realm. Outside it the same zombie is not barred.
-        check(helper, !DomainProtection.isBarredHostile(overworld, owNatural),
+        check(helper, !DomainProtection.isBarredHostile(overworld, overworldZombie),
                 "a zombie in the overworld is barred");
-        owNatural.m_146870_();
+        overworldZombie.m_146870_();
         helper.m_177412_();
     }
 
@@ -1396,15 +1396,15 @@ public final class PocketDomainGameTests {
      * box existed, and no box may remain afterwards; otherwise this throws before any check runs.
      */
     private static PocketDomainData.Domain fresh(MinecraftServer server, UUID owner, String name,
-                                                 DomainTier floor) {
-        boolean preexisting = PocketDomains.domainOf(server, owner, floor).isPresent();
-        boolean reset = PocketDomains.reset(server, owner, floor);
-        if (reset != preexisting || PocketDomains.domainOf(server, owner, floor).isPresent()) {
-            throw new IllegalStateException("reset did not clear the old " + floor.id() + " box");
+                                                 DomainTier tier) {
+        boolean preexisting = PocketDomains.domainOf(server, owner, tier).isPresent();
+        boolean reset = PocketDomains.reset(server, owner, tier);
+        if (reset != preexisting || PocketDomains.domainOf(server, owner, tier).isPresent()) {
+            throw new IllegalStateException("reset did not clear the old " + tier.id() + " box");
         }
         // Unlock the tier so its box can be built.
-        PocketDomains.unlock(server, owner, name, floor);
-        return PocketDomains.getOrCreate(server, owner, name, floor)
+        PocketDomains.unlock(server, owner, name, tier);
+        return PocketDomains.getOrCreate(server, owner, name, tier)
                 .orElseThrow(() -> new IllegalStateException("no domain"));
     }
 
@@ -1446,14 +1446,14 @@ public final class PocketDomainGameTests {
         // cell holding that byte to the next value, wrapping modulo BYTES.length. No path can then
         // begin ICEPICK's sequence, so no buffer can install it. Sequences and solution are copied
         // unchanged, so the solution no longer solves the rewritten grid.
-        byte keep = real.sequences().get(
-                com.welvatra.pocketdomain.domain.BreachProtocol.Daemon.ICEPICK)[0];
+        byte icepickByte = real.sequences().get(
+                BreachProtocol.Daemon.ICEPICK)[0];
         byte[] grid = real.grid().clone();
         for (int i = 0; i < grid.length; i++) {
-            if (grid[i] == keep) {
-                // The modulo handles the wrap: if keep is the last index of BYTES, the replacement
+            if (grid[i] == icepickByte) {
+                // The modulo handles the wrap: if icepickByte is the last index of BYTES, the replacement
                 // is 0 rather than an index one past the end.
-                grid[i] = (byte) ((keep + 1) % com.welvatra.pocketdomain.domain.BreachProtocol.BYTES.length);
+                grid[i] = (byte) ((icepickByte + 1) % BreachProtocol.BYTES.length);
             }
         }
         return new BreachProtocol.Puzzle(

@@ -154,10 +154,10 @@ public final class ModNetworking {
             }
         }
         // "" means unlinked, the same value LinkPortalPacket takes as an unlink request.
-        String curTier = portal.linkedTier().map(DomainTier::id).orElse("");
+        String linkedTier = portal.linkedTier().map(DomainTier::id).orElse("");
 
         CHANNEL.send(PacketDistributor.PLAYER.with(() -> owner),
                 new OpenAccessScreenPacket(portal.m_58899_(), owner.m_36316_().getName(),
-                        guests, addable, curTier, linkable));
+                        guests, addable, linkedTier, linkable));
     }
 }

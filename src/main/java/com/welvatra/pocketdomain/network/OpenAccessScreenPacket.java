@@ -46,7 +46,7 @@ public record OpenAccessScreenPacket(BlockPos portal, String ownerName, List<Ent
 
     public static OpenAccessScreenPacket decode(FriendlyByteBuf buf) {
         BlockPos portal = buf.m_130135_();
-        String owner = buf.m_130277_();
+        String ownerName = buf.m_130277_();
         List<Entry> guests = readEntries(buf);
         List<Entry> candidates = readEntries(buf);
         String linkedTier = buf.m_130136_(32);
@@ -55,7 +55,7 @@ public record OpenAccessScreenPacket(BlockPos portal, String ownerName, List<Ent
         for (int i = 0; i < n; i++) {
             linkable.add(buf.m_130136_(32));
         }
-        return new OpenAccessScreenPacket(portal, owner, guests, candidates, linkedTier, linkable);
+        return new OpenAccessScreenPacket(portal, ownerName, guests, candidates, linkedTier, linkable);
     }
 
     /**

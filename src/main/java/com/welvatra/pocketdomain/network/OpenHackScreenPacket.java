@@ -65,7 +65,7 @@ public record OpenHackScreenPacket(BlockPos portal, Component target,
 
         int size = buf.m_130242_();
         byte[] grid = buf.m_130052_();
-        int depth = buf.m_130242_();
+        int buffer = buf.m_130242_();
 
         int nSeq = buf.m_130242_();
         // Keyed by daemon, so a daemon sent twice would keep only its last array.
@@ -81,7 +81,7 @@ public record OpenHackScreenPacket(BlockPos portal, Component target,
         }
 
         // The client never solves anything, so its puzzle carries an empty last array.
-        BreachProtocol.Puzzle puzzle = new BreachProtocol.Puzzle(size, grid, depth,
+        BreachProtocol.Puzzle puzzle = new BreachProtocol.Puzzle(size, grid, buffer,
                 Collections.unmodifiableMap(sequences), new int[0]);
 
         // Left-to-right argument evaluation maps the last three reads to installedMask,
