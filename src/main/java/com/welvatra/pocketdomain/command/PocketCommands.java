@@ -165,8 +165,8 @@ public final class PocketCommands {
         ServerPlayer owner = source.m_81375_();
         int done = 0;
         for (GameProfile target : targets) {
-            // Revoking touches only the caller's own guest list and sends the removed player no
-            // message.
+            // Revoking touches only the caller's own guest list. A removed player inside one of the
+            // caller's domains is told and sent out.
             if (PocketDomains.revoke(owner.f_8924_, owner.m_20148_(), target.getId())) {
                 done++;
                 source.m_288197_(() -> Component.m_237110_("message.fok_pocket_domain.revoked", target.getName())

@@ -17,7 +17,6 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * <h3>What a trip means</h3>
  * Delivers alarm messages to a domain owner. An owner who is online gets the message at once;
  * for an owner who is offline the message is held and delivered in one batch on their next
  * join, keeping only the newest {@link #KEEP} if it piles up.

@@ -236,7 +236,7 @@ public final class PocketDomains {
         if (domain.isGuest(player.m_20148_())) {
             return PocketDomainConfig.guestsMayBuild();
         }
-        // Permission level 2 is the operator level that the class comment refers to.
+        // Permission level 2 is the operator level that the method comment refers to.
         return player.m_20310_(2);
     }
 

@@ -207,6 +207,9 @@ public final class TransitChannel {
         }
     }
 
+    /**
+     * Dying cancels the transit and also sends the client a fade cancel.
+     */
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
@@ -214,9 +217,6 @@ public final class TransitChannel {
         }
     }
 
-    /**
-     * Dying cancels the transit and also sends the client a fade cancel.
-     */
     @SubscribeEvent
     public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
         // Removed silently, with no fade packet, because the connection is closing.
