@@ -166,19 +166,19 @@ public class PortalHackScreen extends Screen {
     }
 
     /** Sends a move to the server, unless a verdict has already been reached. */
-    private void send(int squareIndex) {
+    private void send(int cell) {
         if (verdict != PortalHacks.Outcome.CONTINUE) {
             return;
         }
-        ModNetworking.CHANNEL.sendToServer(new HackPickPacket(squareIndex));
+        ModNetworking.CHANNEL.sendToServer(new HackPickPacket(cell));
     }
 
     /** Applies a grid pick locally. Only ever called with a cell {@link BreachProtocol#isLegal} vouched for. */
-    private void pick(int squareIndex) {
+    private void pick(int cell) {
         // The move goes to the server first, and the pick is then applied locally so the grid
         // responds before the result arrives.
-        send(squareIndex);
-        picks.add(squareIndex);
+        send(cell);
+        picks.add(cell);
         // ORed in, so a daemon completed locally stays lit until the next server result replaces
         // the whole mask.
         installedMask |= BreachProtocol.installedMask(puzzle, picks);

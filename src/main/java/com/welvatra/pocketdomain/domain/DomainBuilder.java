@@ -164,7 +164,7 @@ public final class DomainBuilder {
 
     /** The podium and the gate on it. */
     private static void layPodium(ServerLevel level, PocketDomainData.Domain domain) {
-        BlockState stone = ModBlocks.DOMAIN_PODIUM.get().m_49966_();
+        BlockState podium = ModBlocks.DOMAIN_PODIUM.get().m_49966_();
         BlockPos gate = domain.gatePos();
         int stand = domain.standY();
         // The 5 × 5 around the gate is only a search box. isPodium decides the shape, on the
@@ -173,11 +173,11 @@ public final class DomainBuilder {
             for (int dz = -2; dz <= 2; dz++) {
                 BlockPos at = new BlockPos(gate.m_123341_() + dx, stand, gate.m_123343_() + dz);
                 if (domain.isPodium(at)) {
-                    level.m_7731_(at, stone, FLAGS);
+                    level.m_7731_(at, podium, FLAGS);
                 }
                 BlockPos above = at.m_7494_();
                 if (domain.isPodium(above)) {
-                    level.m_7731_(above, stone, FLAGS);
+                    level.m_7731_(above, podium, FLAGS);
                 }
             }
         }

@@ -531,7 +531,7 @@ public final class DomainFurnisher {
             for (int dy = f; dy <= 14; dy++) {
                 // At dy 9 to 14 this cuts one extra row from each side per level. At dy 14 only z
                 // = 9 is left, just under the ridge.
-                int inset = Math.max(0, dy - (8));
+                int inset = Math.max(0, dy - 8);
                 for (int z = Math.max(z0 + 1, z0 + inset); z <= Math.min(z1 - 1, z1 - inset); z++)
                     set(partition, dy, z, Blocks.f_50741_);
             }

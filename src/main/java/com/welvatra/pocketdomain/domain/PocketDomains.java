@@ -329,24 +329,24 @@ public final class PocketDomains {
         PocketDomainData.Domain domain = found.get();
 
         // Recall anyone standing inside before the hull is torn down around them.
-        for (ServerPlayer inside : server.m_6846_().m_11314_()) {
+        for (ServerPlayer online : server.m_6846_().m_11314_()) {
             // A transit into this domain from outside is dropped too, as its arrival is cleared.
-            if (arrival(domain).equals(TransitChannel.destination(inside))) {
-                TransitChannel.cancel(inside);
+            if (arrival(domain).equals(TransitChannel.destination(online))) {
+                TransitChannel.cancel(online);
             }
             // Only players inside the box are moved. Someone above or below it stays in the realm
             // and can be placed later by rescue.
-            if (isPocket(inside.m_9236_()) && domain.contains(inside.m_20183_())) {
+            if (isPocket(online.m_9236_()) && domain.contains(online.m_20183_())) {
                 // Drops any pending fade first so a queued arrival cannot land the player back in
                 // the region after it is cleared.
-                TransitChannel.cancel(inside);
-                inside.m_5661_(Component.m_237115_("message.fok_pocket_domain.reset_inside")
+                TransitChannel.cancel(online);
+                online.m_5661_(Component.m_237115_("message.fok_pocket_domain.reset_inside")
                         .m_130940_(ChatFormatting.RED), false);
                 // A direct move with no fade, because the hull is removed in this same call.
-                Teleports.perform(inside, exitFor(inside));
+                Teleports.perform(online, exitFor(online));
                 // Cleared after exitFor has already used it, so the player's next entry records a
                 // fresh return point.
-                data(server).clearReturnPoint(inside.m_20148_());
+                data(server).clearReturnPoint(online.m_20148_());
             }
         }
 

@@ -21,7 +21,7 @@ import net.minecraftforge.network.NetworkEvent;
 public record LinkPortalPacket(BlockPos portal, String tierId) {
 
     /**
-     * Same bound as AccessUpdatePacket: 64.0 squared means 8 blocks from the block center.
+     * Same bound as AccessUpdatePacket: 64.0 is 8 blocks from the block center, squared.
      */
     private static final double MAX_REACH_SQR = 64.0;
 
